@@ -1,0 +1,9 @@
+package avant6;
+
+/**
+ * Single callback for a button click.
+ */
+interface BarraRefListenner {
+	
+	void button_click();
+}
