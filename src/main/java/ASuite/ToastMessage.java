@@ -1,6 +1,5 @@
 package ASuite;
 
-import com.sun.awt.AWTUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -40,7 +39,7 @@ public class ToastMessage extends JDialog {
 		getContentPane().setLayout(new BorderLayout(0, 0));
 		// Clears window opacity so only the painted shadow and rounded label are visible, not a
 		// rectangular window.
-		AWTUtilities.setWindowOpaque(this, false);
+		setBackground(new Color(0, 0, 0, 0));
 		
 		JPanel panel_shadow = new ShadowPanel();
 		panel_shadow.setBorder(null);

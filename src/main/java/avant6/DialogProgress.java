@@ -3,7 +3,6 @@ package avant6;
 import ASuite.Colors;
 import ASuite.CustomProgressBarUI;
 
-import com.sun.awt.AWTUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -61,7 +60,7 @@ public class DialogProgress extends JDialog {
         // behind the window.
         setType(Window.Type.UTILITY);
         setUndecorated(true);
-        AWTUtilities.setWindowOpaque(this, false);
+        setBackground(new Color(0, 0, 0, 0));
 	    // pack() sizes the window from this preferred size of 300 by 150.
 	    getContentPane().setPreferredSize(new Dimension(300, 150));
 		

@@ -1,5 +1,6 @@
 package avant9;
 
+import ASuite.Observable;
 import com.codeminders.hidapi.ClassPathLibraryLoader;
 import com.codeminders.hidapi.HIDDevice;
 import com.codeminders.hidapi.HIDDeviceNotFoundException;

@@ -1,7 +1,7 @@
 package avant9;
 
-import com.sun.awt.AWTUtilities;
 
+import ASuite.CustomProgressBarUI;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -63,7 +63,7 @@ public class DialogProgress extends JDialog {
 		// border shows around the panel.
 		setType(Window.Type.UTILITY);
 		setUndecorated(true);
-		AWTUtilities.setWindowOpaque(this, false);
+		setBackground(new Color(0, 0, 0, 0));
 		
 		getContentPane().setPreferredSize(new Dimension(300, 200));
 		getContentPane().setLayout(new BorderLayout(0, 0));

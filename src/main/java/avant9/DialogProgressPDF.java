@@ -1,7 +1,7 @@
 package avant9;
 
-import com.sun.awt.AWTUtilities;
 
+import ASuite.CustomProgressBarUI;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
@@ -76,7 +76,7 @@ public class DialogProgressPDF extends JDialog implements Runnable {
 		setUndecorated(true);
 		// The 22 px empty border of panel_shadow is left to ShadowPanel. With the window
 		// non-opaque, whatever it does not paint shows through.
-		AWTUtilities.setWindowOpaque(this, false);
+		setBackground(new Color(0, 0, 0, 0));
 
 		// root pane
 		getContentPane().setPreferredSize(new Dimension(300, 200));

@@ -1,5 +1,6 @@
 package avant9;
 
+import ASuite.Utils;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.ComponentOrientation;

@@ -1,5 +1,7 @@
 package avant9;
 
+import ASuite.CustomProgressBarUI;
+import ASuite.Utils;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;

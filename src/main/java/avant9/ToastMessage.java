@@ -1,6 +1,5 @@
 package avant9;
 
-import com.sun.awt.AWTUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -42,7 +41,7 @@ public class ToastMessage extends JDialog{
         getContentPane().setLayout(new BorderLayout(0, 0));
         // With the window and panels non-opaque, only the label's rounded fill and the shadow
         // panel's painting show.
-        AWTUtilities.setWindowOpaque(this, false);
+        setBackground(new Color(0, 0, 0, 0));
             
         JPanel panel_shadow = new DialogProgress.ShadowPanel();
 

@@ -3,7 +3,6 @@ package calrotor;
 import ASuite.Colors;
 import ASuite.CustomProgressBarUI;
 
-import com.sun.awt.AWTUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -67,7 +66,7 @@ public class DialogProgress extends JDialog {
 
 		// Makes the window non-opaque so the margin painted by ShadowPanel around the inner panel
 		// can show what lies behind it.
-		AWTUtilities.setWindowOpaque(this, false);
+		setBackground(new Color(0, 0, 0, 0));
 
 		getContentPane().setPreferredSize(new Dimension(300, 180));
 		getContentPane().setLayout(new BorderLayout(0, 0));

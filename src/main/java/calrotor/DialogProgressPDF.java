@@ -4,7 +4,6 @@ import ASuite.Colors;
 import ASuite.CustomProgressBarUI;
 import ASuite.Utils;
 
-import com.sun.awt.AWTUtilities;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -75,7 +74,7 @@ public class DialogProgressPDF extends JDialog implements Runnable{
 		datos = new ArrayList<DataMon>();
 		setType(Window.Type.UTILITY);
 		setUndecorated(true);
-		AWTUtilities.setWindowOpaque(this, false);
+		setBackground(new Color(0, 0, 0, 0));
 		getContentPane().setPreferredSize(new Dimension(300, 180));
 		getContentPane().setLayout(new BorderLayout(0, 0));
 
