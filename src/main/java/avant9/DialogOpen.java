@@ -243,7 +243,7 @@ public class DialogOpen extends JDialog {
 				if (row >= 0 && col >= 0) {
 					seleccion = row;
 					button_ok.setEnabled(true);
-					if (lista.get(row).name.equals("_default_name"))
+					if (lista.get(row).name.equals(resourceLang.getString("config_default_name")))
 						button_delete.setEnabled(false);
 					else
 						button_delete.setEnabled(true);
@@ -301,7 +301,7 @@ public class DialogOpen extends JDialog {
 	 */
 	private void delete_click() {
 		// Comprueba que la config seleccionada no sea la config por defecto
-		if (lista.get(seleccion).name.equals("_default_name")) {
+		if (lista.get(seleccion).name.equals(resourceLang.getString("config_default_name"))) {
 			return;
 		}
 

@@ -226,7 +226,7 @@ public class DialogOpen extends JDialog {
                 	seleccion = row;
                 	button_ok.setEnabled(true);
                 	button_ok.requestFocus();
-                	if (lista.get(row).name.equals("_default_name"))
+                	if (lista.get(row).name.equals(resourceLang.getString("config_default_name")))
                 		button_delete.setEnabled(false);
                 	else
                 		button_delete.setEnabled(true);
