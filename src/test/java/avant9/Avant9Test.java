@@ -1,0 +1,304 @@
+package avant9;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import ASuite.ASuite_2;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Locale;
+import java.util.ResourceBundle;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+import java.util.prefs.Preferences;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The Avant 9 window with its panels and dialogs, against the simulated unit of stubs/ (product 2,
+ * 532031; even channels on air). Texts are the English ones (last_language 1).
+ */
+public class Avant9Test {
+
+	private static final ResourceBundle rb = ResourceBundle.getBundle("language.MessagesBundle", new Locale("en", "US"));
+	private static final AtomicInteger cierres = new AtomicInteger();
+	private static ASuite_2 launcher;
+	private Avant9 main;
+
+	@BeforeClass
+	public static void lanzador() throws Exception {
+		Preferences.userRoot().node("ASuite").put("last_language", "1");
+		SwingUtilities.invokeAndWait(() -> launcher = new ASuite_2() {
+			@Override
+			public void onCloseChilds() {
+				cierres.incrementAndGet();
+			}
+		});
+	}
+
+	@After
+	public void cierra() throws Exception {
+		System.clearProperty("stubs.units");
+		if (main != null && main.frame.isDisplayable()) {
+			cierraLuego();
+			espera(() -> {
+				JButton b = boton(rb.getString("btn_exit"));
+				if (b != null)
+					SwingUtilities.invokeLater(b::doClick);
+				return !main.frame.isDisplayable();
+			}, 10000);
+		}
+	}
+
+	/** Opens the window the launcher's way and waits for the unit's connect toast. */
+	private void abre() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			main = new Avant9(launcher);
+			main.setVisible(true);
+		});
+		espera(() -> main.avant.isConnected() && visible(ToastMessage.class) != null, 10000);
+		// A reference dialog opened just before the unit connected has no effect; close it.
+		edt(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof DialogReferences)
+					w.dispose();
+		});
+	}
+
+	/** D9, D10: save (and overwrite, confirmed) to config/config_<ref>.xml, open it, delete it. */
+	@Test
+	public void guardaAbreBorra() throws Exception {
+		abre();
+		File xml = new File("config", Variantes.getConfigFile(main.variante));
+		xml.delete();
+		main.config_ui.fm_on = 1;
+		edt(() -> main.panelConfig.update(main.variante));
+		for (int i = 0; i < 2; i++) {
+			SwingUtilities.invokeLater(main.btn_save::doClick);
+			Window d = espera(() -> visible(DialogSave.class), 5000);
+			edt(() -> busca(d, JTextField.class, t -> true).setText("prueba"));
+			pulsa(rb.getString("btn_ok"));
+			if (i == 1)
+				pulsa(rb.getString("btn_yes"));
+			espera(() -> !d.isDisplayable(), 5000);
+		}
+		assertTrue(new String(Files.readAllBytes(xml.toPath())).contains("\"prueba\""));
+
+		main.config_ui.fm_on = 0;
+		eligeEntrada("prueba");
+		pulsa(rb.getString("btn_ok"));
+		espera(() -> visible(DialogOpen.class) == null, 5000);
+		assertEquals(1, main.config_ui.fm_on);
+
+		eligeEntrada("prueba");
+		pulsa(rb.getString("btn_delete"));
+		pulsa(rb.getString("btn_yes"));
+		pulsa(rb.getString("btn_cancel"));
+		espera(() -> visible(DialogOpen.class) == null, 5000);
+		assertFalse(new String(Files.readAllBytes(xml.toPath())).contains("\"prueba\""));
+	}
+
+	/** Opens DialogOpen and selects the entry with that name. */
+	private void eligeEntrada(String nombre) throws Exception {
+		SwingUtilities.invokeLater(main.btn_open::doClick);
+		Window d = espera(() -> visible(DialogOpen.class), 5000);
+		edt(() -> {
+			JTable t = busca(d, JTable.class, x -> true);
+			for (int fila = 0; fila < t.getRowCount(); fila++)
+				if (nombre.equals(t.getValueAt(fila, 0))) {
+					Rectangle r = t.getCellRect(fila, 0, true);
+					t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 2, r.y + 2, 1, false));
+				}
+		});
+	}
+
+	/** D11: with no unit plugged in, the chosen reference adapts the window and is kept. */
+	@Test
+	public void referencia() throws Exception {
+		System.setProperty("stubs.units", "");
+		edt(() -> {
+			main = new Avant9(launcher);
+			main.setVisible(true);
+		});
+		Window d = espera(() -> visible(DialogReferences.class), 5000);
+		edt(() -> {
+			JTree t = busca(d, JTree.class, x -> true);
+			for (int i = 0; i < t.getRowCount(); i++)
+				t.expandRow(i);
+			for (int i = 0; i < t.getRowCount(); i++)
+				if (t.getPathForRow(i).getLastPathComponent().toString().equals("REF. 532001"))
+					t.setSelectionRow(i);
+		});
+		pulsa(rb.getString("btn_ok"));
+		espera(() -> main.variante == Variantes.REF_532001, 5000);
+		assertEquals(Variantes.REF_532001, Preferences.userRoot().node("ASuite").getInt("last_avant9_ref", 0));
+		assertEquals(Config.CE_10_0, main.config_ui.uhf_ce);
+	}
+
+	/**
+	 * D5: a filter on a channel not on air makes the previous sweep ask; Stop ends the run before
+	 * the search, and an unanswered question closes itself and the run goes on to the end.
+	 */
+	@Test
+	public void ajuste() throws Exception {
+		abre();
+		List<Integer> estados = new CopyOnWriteArrayList<Integer>();
+		main.avant.agregarObservador(estados::add);
+		main.config_ui.filtro[0].ch_ini = 23;
+		main.config_ui.filtro[0].ch_fin = 23;
+		edt(() -> main.panelConfig.update(main.variante));
+
+		SwingUtilities.invokeLater(main.btn_adjust::doClick);
+		pulsa(rb.getString("btn_continue"));	// the changed configuration is written first
+		pulsa(rb.getString("btn_prog_cancel"));
+		esperaFinAjuste();
+		assertFalse(estados.contains(Avant.ESTADO_BUSCANDO));
+
+		SwingUtilities.invokeLater(main.btn_adjust::doClick);
+		espera(() -> boton(rb.getString("btn_prog_cancel")), 10000);
+		espera(() -> boton(rb.getString("btn_prog_cancel")) == null, 10000);
+		esperaFinAjuste();
+		assertTrue(estados.contains(Avant.ESTADO_BUSCANDO));
+		assertEquals(1, main.avant.config.res_ajus_filtro[0]);
+		assertEquals(main.avant.config, main.config_ui);
+
+		// Back to the unit's factory filter for the other tests.
+		main.config_ui.filtro[0].ch_ini = 22;
+		main.config_ui.filtro[0].ch_fin = 22;
+		edt(main.btn_writeConfig::doClick);
+	}
+
+	/** Waits for the progress dialog to come and go, and for the window to be usable again. */
+	private void esperaFinAjuste() throws Exception {
+		espera(() -> visible(DialogProgress.class), 10000);
+		espera(() -> visible(DialogProgress.class) == null && main.btn_adjust.isEnabled(), 30000);
+	}
+
+	/** D13: data dialog, measuring run over the configured channels, file chooser, the PDF. */
+	@Test
+	public void informePdf() throws Exception {
+		abre();
+		File pdf = new File("informe_avant9.pdf").getAbsoluteFile();
+		pdf.delete();
+		edt(() -> main.paneles.setSelectedIndex(2));
+		JButton btnPdf = busca(main.panelMonitor, DefaultButton.class, b -> b.getIcon() != null && b.getIcon().getIconWidth() == 40);
+		SwingUtilities.invokeLater(btnPdf::doClick);
+		pulsa(rb.getString("btn_ok"));
+		JFileChooser fc = espera(() -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && busca(w, JFileChooser.class, x -> true) != null)
+					return busca(w, JFileChooser.class, x -> true);
+			return null;
+		}, 60000);
+		edt(() -> {
+			fc.setSelectedFile(pdf);
+			fc.approveSelection();
+		});
+		edt(() -> {});	// the report is written on the EDT once the chooser has closed
+		byte[] b = Files.readAllBytes(pdf.toPath());
+		assertTrue(b.length > 1000);
+		assertEquals("%PDF", new String(b, 0, 4));
+	}
+
+	/**
+	 * D18, L4: an unsaved change is asked about; a cancelled close keeps the window and the
+	 * launcher locked, a real close closes the unit and unlocks the launcher.
+	 */
+	@Test
+	public void cierre() throws Exception {
+		abre();
+		int antes = cierres.get();
+		main.config_ui.fm_on ^= 1;
+		cierraLuego();
+		pulsa(rb.getString("btn_cancel"));
+		espera(() -> boton(rb.getString("btn_cancel")) == null, 5000);
+		edt(() -> {});
+		assertTrue(main.frame.isDisplayable());
+		assertEquals(antes, cierres.get());
+
+		cierraLuego();
+		pulsa(rb.getString("btn_exit"));
+		espera(() -> !main.frame.isDisplayable(), 5000);
+		assertFalse(main.avant.isConnected());
+		assertEquals(antes + 1, cierres.get());
+	}
+
+	private void cierraLuego() {
+		SwingUtilities.invokeLater(() -> main.frame.dispatchEvent(new WindowEvent(main.frame, WindowEvent.WINDOW_CLOSING)));
+	}
+
+	/** Clicks, later on the EDT, the enabled button with that text in a showing dialog. */
+	private static void pulsa(String texto) throws Exception {
+		SwingUtilities.invokeLater(espera(() -> boton(texto), 10000)::doClick);
+	}
+
+	private static JButton boton(String texto) {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing()) {
+				JButton b = busca(w, JButton.class, x -> texto.equals(x.getText()) && x.isEnabled());
+				if (b != null)
+					return b;
+			}
+		return null;
+	}
+
+	private static Window visible(Class<? extends Window> tipo) {
+		for (Window w : Window.getWindows())
+			if (tipo.isInstance(w) && w.isShowing())
+				return w;
+		return null;
+	}
+
+	/** The first component of that type inside c that passes the test, or null. */
+	private static <T> T busca(Container c, Class<T> tipo, Predicate<T> p) {
+		for (Component k : c.getComponents()) {
+			if (tipo.isInstance(k) && p.test(tipo.cast(k)))
+				return tipo.cast(k);
+			if (k instanceof Container) {
+				T t = busca((Container) k, tipo, p);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	/** Waits (ms at most) until s gives something other than null or false, and returns it. */
+	private static <T> T espera(Supplier<T> s, long ms) throws InterruptedException {
+		long fin = System.currentTimeMillis() + ms;
+		do {
+			T t = s.get();
+			if (t != null && !Boolean.FALSE.equals(t))
+				return t;
+			Thread.sleep(50);
+		} while (System.currentTimeMillis() < fin);
+		fail("timeout");
+		return null;
+	}
+
+	private static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+}
