@@ -309,10 +309,12 @@ public class PanelAjuste extends JPanel {
 		barra10.addBarraListener(new BarraListenner(){
 			@Override
 			public void inc_click() {
+				reajusta_up(10);
 			}
 
 			@Override
 			public void dec_click() {
+				reajusta_down(10);
 			}
 
 		});

@@ -697,7 +697,10 @@ public class CalroTor implements Observador {
 				public void windowClosing(WindowEvent evt) {
 					try {
 						onClose_click();
-						asuite.onCloseChilds();
+						// A cancelled close leaves the frame displayable and the launcher locked.
+						if (!frame.isDisplayable()){
+							asuite.onCloseChilds();
+						}
 					} catch (Exception ex){
 						if (LOGGER.isLoggable(Level.SEVERE)){
 							LOGGER.severe("Exception: " + ex.getMessage());

@@ -640,8 +640,8 @@ public class PanelConfig extends JPanel {
 	private void onAutosearch_change() {
 		byte autosearch_state = 0x00;
 
-		// The cast requires the top-level window's parent to be a JFrame.
-		parent = (JFrame) getTopLevelAncestor().getParent();
+		// The panel sits in the main JFrame.
+		parent = (JFrame) getTopLevelAncestor();
 
 		try {
 			if (avant.isLocked()) {
@@ -937,6 +937,7 @@ public class PanelConfig extends JPanel {
 			lblSat.setText(resourceLang.getString("title_fi"));
 		lblNivel.setText(resourceLang.getString("txt_level"));
 		lblEcualizador.setText(resourceLang.getString("txt_equalizer"));
+		lblAutoSearch.setText(resourceLang.getString("autoscan"));
 		lblNivelFM.setText(resourceLang.getString("txt_level"));
 		lbl_at_sat.setText(resourceLang.getString("txt_attenuator"));
 		lbl_eq_sat.setText(resourceLang.getString("txt_equalizer"));

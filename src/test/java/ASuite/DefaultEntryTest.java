@@ -1,10 +1,9 @@
 package ASuite;
 
+import static ASuite.Ventanas.busca;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -32,7 +31,7 @@ public class DefaultEntryTest {
 	}
 
 	private static void assertNoDeleteOnDefault(JDialog dialog) {
-		JTable table = find(dialog, JTable.class, null);
+		JTable table = busca(dialog, JTable.class, t -> true);
 		int row = 0;
 		while (!rb.getString("config_default_name").equals(table.getValueAt(row, 0))) {
 			row++;
@@ -41,24 +40,8 @@ public class DefaultEntryTest {
 		for (MouseListener l : table.getMouseListeners()) {
 			l.mouseReleased(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, cell.x + 1, cell.y + 1, 1, false));
 		}
-		assertTrue(find(dialog, JButton.class, rb.getString("btn_ok")).isEnabled());
-		assertFalse(find(dialog, JButton.class, rb.getString("btn_delete")).isEnabled());
+		assertTrue(busca(dialog, JButton.class, b -> rb.getString("btn_ok").equals(b.getText())).isEnabled());
+		assertFalse(busca(dialog, JButton.class, b -> rb.getString("btn_delete").equals(b.getText())).isEnabled());
 		dialog.dispose();
-	}
-
-	/** The first component of that type, with that text when one is given. */
-	static <T extends Component> T find(Container container, Class<T> type, String text) {
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c) && (text == null || text.equals(((JButton) c).getText()))) {
-				return type.cast(c);
-			}
-			if (c instanceof Container) {
-				T found = find((Container) c, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,15 +1,18 @@
 package avant6;
 
+import static ASuite.Ventanas.boton;
+import static ASuite.Ventanas.busca;
+import static ASuite.Ventanas.edt;
+import static ASuite.Ventanas.espera;
+import static ASuite.Ventanas.todos;
+import static ASuite.Ventanas.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import ASuite.ASuite_2;
 import ASuite.ConfigXML;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -18,15 +21,13 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Function;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -61,7 +62,7 @@ public class Avant6Test {
 			window = new Avant6(launcher[0]);
 			window.setVisible(true);
 		});
-		espera(() -> window.btn_writeConfig.isEnabled() && window.config_ui.equals(window.avant.config), "no connection");
+		espera(() -> window.btn_writeConfig.isEnabled() && window.config_ui.equals(window.avant.config), 10000);
 		return window;
 	}
 
@@ -75,7 +76,7 @@ public class Avant6Test {
 
 		ButtonChannels boton = busca(w.panelConfig, ButtonChannels.class, b -> true);
 		SwingUtilities.invokeLater(boton::doClick);
-		DialogChannels d = ventana(DialogChannels.class, x -> true);
+		DialogChannels d = espera(() -> visible(DialogChannels.class), 10000);
 		edt(() -> d.cb_ch_in.setSelectedItem(libre));
 		assertFalse(d.lbl_error_solape.isVisible());
 		edt(d.btn_add::doClick);
@@ -89,6 +90,48 @@ public class Avant6Test {
 		assertEquals(0, w.avant.config.getInput(libre));
 	}
 
+	/**
+	 * D6: eight channels added in DialogChannels and FM off written; + on the eleventh bar of the
+	 * Adjust tab re-adjusts that filter one step up on the unit.
+	 */
+	@Test
+	public void reajusteOnceava() throws Exception {
+		Avant6 w = abre();
+		Config fabrica = new Config();
+		fabrica.copyUserData(w.config_ui);
+		SwingUtilities.invokeLater(busca(w.panelConfig, ButtonChannels.class, b -> true)::doClick);
+		DialogChannels d = espera(() -> visible(DialogChannels.class), 10000);
+		edt(() -> {
+			for (int i = 0; i < 8; i++)
+				d.btn_add.doClick();
+			d.button_ok.doClick();
+		});
+		w.config_ui.fm_on = 0;
+		edt(w.btn_writeConfig::doClick);
+		// Eleven filters and no FM: the eleventh bar is the filter with the highest output channel.
+		int filtros = 0, ultimo = 0;
+		for (int s = 0; s < 32; s++) {
+			int ch = w.avant.config.filter[s].ch_out & 0x3F;
+			if (ch != 0)
+				filtros++;
+			if (ch > (w.avant.config.filter[ultimo].ch_out & 0x3F))
+				ultimo = s;
+		}
+		assertEquals(11, filtros);
+		final int s = ultimo;
+		int paso = w.avant.config.aj_filter[s] & 0x0F;
+
+		PanelAjuste ajuste = busca(w.frame, PanelAjuste.class, x -> true);
+		edt(() -> busca(w.frame, JTabbedPane.class, x -> true).setSelectedComponent(ajuste));
+		PanelBarra barra = todos(ajuste, PanelBarra.class).get(10);
+		edt(busca(barra, JButton.class, b -> "+".equals(b.getText()))::doClick);
+		espera(() -> (w.avant.config.aj_filter[s] & 0x0F) == paso + 1, 10000);
+
+		// Back to the unit's factory configuration for the other tests.
+		w.config_ui.copyUserData(fabrica);
+		edt(w.btn_writeConfig::doClick);
+	}
+
 	/** D9, D10: save, open the default entry and the saved one, delete it. */
 	@Test
 	public void guardaAbreBorra() throws Exception {
@@ -98,10 +141,10 @@ public class Avant6Test {
 		guardada.copyUserData(w.config_ui);
 
 		SwingUtilities.invokeLater(w.btn_save::doClick);
-		DialogSave s = ventana(DialogSave.class, x -> true);
+		DialogSave s = espera(() -> visible(DialogSave.class), 10000);
 		edt(() -> {
 			busca(s, JTextField.class, t -> true).setText("prueba");
-			boton(s, "btn_ok").doClick();
+			boton(w.resourceLang.getString("btn_ok")).doClick();
 		});
 
 		DialogOpen o = abrir("config_default_name");
@@ -133,7 +176,7 @@ public class Avant6Test {
 		edt(avant6::doClick);
 		assertFalse(avant6.isEnabled());
 
-		JFrame frame = ventana(JFrame.class, f -> f.getTitle().equals("ASuite - Avant 6"));
+		JFrame frame = espera(() -> visible(JFrame.class, f -> f.getTitle().equals("ASuite - Avant 6")), 10000);
 		// A changed level leaves unsaved changes.
 		edt(() -> busca(frame, JComboBox.class, c -> true).setSelectedIndex(3));
 
@@ -145,14 +188,14 @@ public class Avant6Test {
 
 		SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
 		responde(p -> p.getOptions()[1]);	// Exit
-		espera(() -> !frame.isDisplayable() && avant6.isEnabled(), "launcher still locked");
+		espera(() -> !frame.isDisplayable() && avant6.isEnabled(), 10000);
 	}
 
 	/** Opens DialogOpen and picks the row with this name (a bundle key, or the name as saved). */
 	private DialogOpen abrir(String nombre) throws Exception {
 		String name = window.resourceLang.containsKey(nombre) ? window.resourceLang.getString(nombre) : nombre;
 		SwingUtilities.invokeLater(window.btn_open::doClick);
-		DialogOpen o = ventana(DialogOpen.class, x -> true);
+		DialogOpen o = espera(() -> visible(DialogOpen.class), 10000);
 		edt(() -> {
 			for (int row = 0; row < o.table.getRowCount(); row++) {
 				if (name.equals(o.table.getValueAt(row, 0))) {
@@ -167,63 +210,8 @@ public class Avant6Test {
 
 	/** Answers the JOptionPane that shows next with the value given for it. */
 	private void responde(Function<JOptionPane, Object> valor) throws Exception {
-		Window d = ventana(Window.class, w -> busca(w, JOptionPane.class, p -> true) != null);
+		Window d = espera(() -> visible(Window.class, w -> busca(w, JOptionPane.class, p -> true) != null), 10000);
 		JOptionPane p = busca(d, JOptionPane.class, x -> true);
 		edt(() -> p.setValue(valor.apply(p)));
-	}
-
-	private AbstractButton boton(Container c, String clave) {
-		String texto = window.resourceLang.getString(clave);
-		return busca(c, AbstractButton.class, b -> texto.equals(b.getText()));
-	}
-
-	/** Waits (10 s at most) for a showing window of this type. */
-	private static <T extends Window> T ventana(Class<T> tipo, Predicate<T> cual) throws Exception {
-		Object[] hallada = new Object[1];
-		espera(() -> {
-			for (Window w : Window.getWindows())
-				if (tipo.isInstance(w) && w.isShowing() && cual.test(tipo.cast(w))) {
-					hallada[0] = w;
-					return true;
-				}
-			return false;
-		}, "no " + tipo.getSimpleName());
-		return tipo.cast(hallada[0]);
-	}
-
-	/** The first component of this type under c, depth first, or null. */
-	private static <T> T busca(Container c, Class<T> tipo, Predicate<T> cual) {
-		for (Component h : c.getComponents()) {
-			if (tipo.isInstance(h) && cual.test(tipo.cast(h))) return tipo.cast(h);
-			if (h instanceof Container) {
-				T t = busca((Container) h, tipo, cual);
-				if (t != null) return t;
-			}
-		}
-		return null;
-	}
-
-	private static void espera(BooleanSupplier condicion, String error) throws Exception {
-		long fin = System.currentTimeMillis() + 10000;
-		while (!condicion.getAsBoolean()) {
-			if (System.currentTimeMillis() > fin) fail(error);
-			Thread.sleep(50);
-		}
-	}
-
-	private interface Accion {
-		void run() throws Exception;
-	}
-
-	private static void edt(Accion accion) throws Exception {
-		Exception[] error = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				accion.run();
-			} catch (Exception e) {
-				error[0] = e;
-			}
-		});
-		if (error[0] != null) throw error[0];
 	}
 }

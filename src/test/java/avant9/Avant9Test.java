@@ -1,14 +1,17 @@
 package avant9;
 
+import static ASuite.Ventanas.boton;
+import static ASuite.Ventanas.busca;
+import static ASuite.Ventanas.edt;
+import static ASuite.Ventanas.espera;
+import static ASuite.Ventanas.pulsa;
+import static ASuite.Ventanas.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import ASuite.ASuite_2;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -20,12 +23,9 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -206,12 +206,8 @@ public class Avant9Test {
 		JButton btnPdf = busca(main.panelMonitor, DefaultButton.class, b -> b.getIcon() != null && b.getIcon().getIconWidth() == 40);
 		SwingUtilities.invokeLater(btnPdf::doClick);
 		pulsa(rb.getString("btn_ok"));
-		JFileChooser fc = espera(() -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && busca(w, JFileChooser.class, x -> true) != null)
-					return busca(w, JFileChooser.class, x -> true);
-			return null;
-		}, 60000);
+		Window d = espera(() -> visible(Window.class, w -> busca(w, JFileChooser.class, x -> true) != null), 60000);
+		JFileChooser fc = busca(d, JFileChooser.class, x -> true);
 		edt(() -> {
 			fc.setSelectedFile(pdf);
 			fc.approveSelection();
@@ -247,58 +243,5 @@ public class Avant9Test {
 
 	private void cierraLuego() {
 		SwingUtilities.invokeLater(() -> main.frame.dispatchEvent(new WindowEvent(main.frame, WindowEvent.WINDOW_CLOSING)));
-	}
-
-	/** Clicks, later on the EDT, the enabled button with that text in a showing dialog. */
-	private static void pulsa(String texto) throws Exception {
-		SwingUtilities.invokeLater(espera(() -> boton(texto), 10000)::doClick);
-	}
-
-	private static JButton boton(String texto) {
-		for (Window w : Window.getWindows())
-			if (w instanceof JDialog && w.isShowing()) {
-				JButton b = busca(w, JButton.class, x -> texto.equals(x.getText()) && x.isEnabled());
-				if (b != null)
-					return b;
-			}
-		return null;
-	}
-
-	private static Window visible(Class<? extends Window> tipo) {
-		for (Window w : Window.getWindows())
-			if (tipo.isInstance(w) && w.isShowing())
-				return w;
-		return null;
-	}
-
-	/** The first component of that type inside c that passes the test, or null. */
-	private static <T> T busca(Container c, Class<T> tipo, Predicate<T> p) {
-		for (Component k : c.getComponents()) {
-			if (tipo.isInstance(k) && p.test(tipo.cast(k)))
-				return tipo.cast(k);
-			if (k instanceof Container) {
-				T t = busca((Container) k, tipo, p);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
-
-	/** Waits (ms at most) until s gives something other than null or false, and returns it. */
-	private static <T> T espera(Supplier<T> s, long ms) throws InterruptedException {
-		long fin = System.currentTimeMillis() + ms;
-		do {
-			T t = s.get();
-			if (t != null && !Boolean.FALSE.equals(t))
-				return t;
-			Thread.sleep(50);
-		} while (System.currentTimeMillis() < fin);
-		fail("timeout");
-		return null;
-	}
-
-	private static void edt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
 	}
 }

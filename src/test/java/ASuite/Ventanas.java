@@ -1,0 +1,88 @@
+package ASuite;
+
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+/**
+ * What the window tests share: finding windows and components, clicking, waiting.
+ */
+public class Ventanas {
+
+	/** Clicks, later on the EDT, the enabled button with that text in a showing dialog. */
+	public static void pulsa(String texto) throws Exception {
+		SwingUtilities.invokeLater(espera(() -> boton(texto), 10000)::doClick);
+	}
+
+	/** The enabled button with that text in a showing dialog, or null. */
+	public static JButton boton(String texto) {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing()) {
+				JButton b = busca(w, JButton.class, x -> texto.equals(x.getText()) && x.isEnabled());
+				if (b != null)
+					return b;
+			}
+		return null;
+	}
+
+	/** A showing window of that type, or null. */
+	public static <T extends Window> T visible(Class<T> tipo) {
+		return visible(tipo, w -> true);
+	}
+
+	/** A showing window of that type that passes the test, or null. */
+	public static <T extends Window> T visible(Class<T> tipo, Predicate<T> p) {
+		for (Window w : Window.getWindows())
+			if (tipo.isInstance(w) && w.isShowing() && p.test(tipo.cast(w)))
+				return tipo.cast(w);
+		return null;
+	}
+
+	/** The first component of that type inside c that passes the test, depth first, or null. */
+	public static <T> T busca(Container c, Class<T> tipo, Predicate<T> p) {
+		for (Component k : c.getComponents()) {
+			if (tipo.isInstance(k) && p.test(tipo.cast(k)))
+				return tipo.cast(k);
+			if (k instanceof Container) {
+				T t = busca((Container) k, tipo, p);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	/** All the components of that type inside c, depth first. */
+	public static <T> List<T> todos(Container c, Class<T> tipo) {
+		List<T> l = new ArrayList<T>();
+		busca(c, tipo, t -> !l.add(t));
+		return l;
+	}
+
+	/** Waits (ms at most) until s gives something other than null or false, and returns it. */
+	public static <T> T espera(Supplier<T> s, long ms) throws InterruptedException {
+		long fin = System.currentTimeMillis() + ms;
+		do {
+			T t = s.get();
+			if (t != null && !Boolean.FALSE.equals(t))
+				return t;
+			Thread.sleep(50);
+		} while (System.currentTimeMillis() < fin);
+		fail("timeout");
+		return null;
+	}
+
+	public static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+}

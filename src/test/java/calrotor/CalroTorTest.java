@@ -1,0 +1,355 @@
+package calrotor;
+
+import static ASuite.Ventanas.boton;
+import static ASuite.Ventanas.busca;
+import static ASuite.Ventanas.edt;
+import static ASuite.Ventanas.espera;
+import static ASuite.Ventanas.pulsa;
+import static ASuite.Ventanas.todos;
+import static ASuite.Ventanas.visible;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import ASuite.ASuite_2;
+import ASuite.DefaultButton;
+import ASuite.ToastMessage;
+import ASuite.ToggleButton;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.ResourceBundle;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.prefs.Preferences;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The Avant X window with its panels and dialogs, against the simulated unit of stubs/ (product 3,
+ * 532131; even channels on air). Texts are the English ones (last_language 1).
+ */
+public class CalroTorTest {
+
+	private static final ResourceBundle rb = ResourceBundle.getBundle("language.MessagesBundle", new Locale("en", "US"));
+	private static final Preferences prefs = Preferences.userRoot().node("ASuite");
+	private static final AtomicInteger cierres = new AtomicInteger();
+	private static ASuite_2 launcher;
+	private CalroTor main;
+	private JFrame frame;
+
+	@BeforeClass
+	public static void lanzador() throws Exception {
+		prefs.put("last_language", "1");
+		edt(() -> launcher = new ASuite_2() {
+			@Override
+			public void onCloseChilds() {
+				cierres.incrementAndGet();
+			}
+		});
+	}
+
+	@After
+	public void cierra() throws Exception {
+		System.clearProperty("stubs.units");
+		System.clearProperty("stubs.id.3");
+		if (frame != null && frame.isDisplayable()) {
+			cierraLuego();
+			espera(() -> {
+				JButton b = boton(rb.getString("btn_exit"));
+				if (b != null)
+					SwingUtilities.invokeLater(b::doClick);
+				return !frame.isDisplayable();
+			}, 10000);
+		}
+		prefs.remove("last_calrotor_ref");
+		prefs.remove("last_calrotor_units");
+	}
+
+	/** Opens the window the launcher's way. */
+	private void nueva() throws Exception {
+		edt(() -> {
+			main = new CalroTor(launcher);
+			main.setVisible(true);
+		});
+		frame = espera(() -> visible(JFrame.class, f -> "ASuite - Avant X".equals(f.getTitle())), 5000);
+	}
+
+	/** Opens the window and waits for the unit's connect toast. */
+	private void abre() throws Exception {
+		List<Window> antes = Arrays.asList(Window.getWindows());
+		nueva();
+		espera(() -> visible(ToastMessage.class, t -> !antes.contains(t)), 10000);
+		// A reference dialog opened just before the unit connected has no effect; close it.
+		edt(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof DialogReferences)
+					w.dispose();
+		});
+	}
+
+	/** A private field of the window. */
+	@SuppressWarnings("unchecked")
+	private <T> T campo(String nombre) throws Exception {
+		Field f = CalroTor.class.getDeclaredField(nombre);
+		f.setAccessible(true);
+		return (T) f.get(main);
+	}
+
+	/** The main window's button with the text of that key. */
+	private JButton botonVentana(String clave) {
+		return busca(frame, JButton.class, b -> rb.getString(clave).equals(b.getText()));
+	}
+
+	/** The output level combo of the settings tab, found by its units tooltip. */
+	@SuppressWarnings("unchecked")
+	private JComboBox<Byte> nivel(String unidad) {
+		return busca(frame, JComboBox.class, c -> unidad.equals(c.getToolTipText()));
+	}
+
+	/** A showing toast with that text. */
+	private static ToastMessage toast(String texto) {
+		return visible(ToastMessage.class, t -> busca(t, JLabel.class, l -> l.getText().contains(texto)) != null);
+	}
+
+	/**
+	 * D3, D4, D5, D6: FM switched off and eight channels added to input 2 in DialogChannels, then
+	 * written: eleven filters on the unit. The adjust run shows its progress and is read back into
+	 * the Adjust bars; + on the eleventh bar (a new filter on the air) re-adjusts it one step up.
+	 */
+	@Test
+	public void canalesAjuste() throws Exception {
+		abre();
+		Avant avant = campo("avant");
+		Config fabrica = new Config(avant.variante);
+		fabrica.copyUserData(avant.config);
+
+		edt(busca(frame, ToggleButton.class, t -> t.isShowing() && t.isSelected())::doClick);	// FM, the only one on
+		PanelChannels entrada2 = todos(frame, PanelChannels.class).get(1);
+		SwingUtilities.invokeLater(busca(entrada2, DefaultButton.class, b -> true)::doClick);
+		DialogChannels d = espera(() -> visible(DialogChannels.class), 5000);
+		JButton anade = busca(d, JButton.class, b -> b.getIcon() != null && b.isVisible());
+		edt(() -> {
+			for (int i = 0; i < 8; i++)
+				anade.doClick();
+		});
+		pulsa(rb.getString("btn_ok"));
+		espera(() -> !d.isDisplayable(), 5000);
+		assertEquals(9, busca(entrada2, JTable.class, t -> true).getRowCount());
+		edt(botonVentana("btn_writeConfig")::doClick);
+		int filtros = 0;
+		for (Config.config_filter f : avant.config.filter)
+			if (f.ch_out != 0)
+				filtros++;
+		assertEquals(11, filtros);
+		assertEquals(0, avant.config.fm_on);
+
+		edt(() -> busca(frame, JTabbedPane.class, t -> true).setSelectedIndex(1));
+		PanelBarra barra = todos(frame, PanelBarra.class).get(10);
+		assertTrue(barra.getValue() < barra.getLine());	// not adjusted yet
+		SwingUtilities.invokeLater(botonVentana("btn_adjust")::doClick);
+		espera(() -> visible(DialogProgress.class), 10000);
+		espera(() -> visible(DialogProgress.class) == null && botonVentana("btn_adjust").isEnabled(), 30000);
+		assertEquals(barra.getLine(), barra.getValue());
+
+		edt(busca(barra, DefaultButton.class, b -> "+".equals(b.getText()))::doClick);
+		espera(() -> barra.getValue() == barra.getLine() + 1, 10000);
+
+		// Back to the unit's factory configuration for the other tests.
+		Config ui = campo("config_ui");
+		ui.copyUserData(fabrica);
+		edt(botonVentana("btn_writeConfig")::doClick);
+	}
+
+	/** D9, D10: save (and overwrite, confirmed) to config/config_<ref>.xml, open it, delete it. */
+	@Test
+	public void guardaAbreBorra() throws Exception {
+		abre();
+		File xml = new File("config", Variantes.getConfigFile(Variantes.REF_532131));
+		xml.delete();
+		JComboBox<Byte> nivel = nivel("dB\u00b5V");
+		edt(() -> nivel.setSelectedIndex(3));
+		Object guardado = nivel.getSelectedItem();
+		for (int i = 0; i < 2; i++) {
+			SwingUtilities.invokeLater(botonVentana("btn_saveConfig")::doClick);
+			Window d = espera(() -> visible(DialogSave.class), 5000);
+			edt(() -> busca(d, JTextField.class, t -> true).setText("prueba"));
+			pulsa(rb.getString("btn_ok"));
+			if (i == 1)
+				pulsa(rb.getString("btn_yes"));
+			espera(() -> !d.isDisplayable(), 5000);
+		}
+		assertTrue(new String(Files.readAllBytes(xml.toPath())).contains("\"prueba\""));
+
+		edt(() -> nivel.setSelectedIndex(5));
+		eligeEntrada("prueba");
+		pulsa(rb.getString("btn_ok"));
+		espera(() -> visible(DialogOpen.class) == null, 5000);
+		assertEquals(guardado, nivel.getSelectedItem());
+
+		eligeEntrada("prueba");
+		pulsa(rb.getString("btn_delete"));
+		pulsa(rb.getString("btn_yes"));
+		pulsa(rb.getString("btn_cancel"));
+		espera(() -> visible(DialogOpen.class) == null, 5000);
+		assertFalse(new String(Files.readAllBytes(xml.toPath())).contains("\"prueba\""));
+	}
+
+	/** Opens DialogOpen and selects the entry with that name. */
+	private void eligeEntrada(String nombre) throws Exception {
+		SwingUtilities.invokeLater(botonVentana("btn_openConfig")::doClick);
+		Window d = espera(() -> visible(DialogOpen.class), 5000);
+		edt(() -> {
+			JTable t = busca(d, JTable.class, x -> true);
+			for (int fila = 0; fila < t.getRowCount(); fila++)
+				if (nombre.equals(t.getValueAt(fila, 0))) {
+					Rectangle r = t.getCellRect(fila, 0, true);
+					t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 2, r.y + 2, 1, false));
+				}
+		});
+	}
+
+	/** D11: with no unit plugged in, the chosen reference adapts the window and is kept. */
+	@Test
+	public void referencia() throws Exception {
+		System.setProperty("stubs.units", "");
+		nueva();
+		Window d = espera(() -> visible(DialogReferences.class), 5000);
+		edt(() -> {
+			JTree t = busca(d, JTree.class, x -> true);
+			for (int i = 0; i < t.getRowCount(); i++)
+				t.expandRow(i);
+			for (int i = 0; i < t.getRowCount(); i++)
+				if (t.getPathForRow(i).getLastPathComponent().toString().equals("REF. 532180")) {
+					t.setSelectionRow(i);
+					t.scrollRowToVisible(i);
+				}
+		});
+		pulsa(rb.getString("btn_ok"));
+		espera(() -> busca(frame, JLabel.class, l -> l.getText().endsWith("REF. 532180")), 5000);
+		assertEquals(Variantes.REF_532180, prefs.getInt("last_calrotor_ref", 0));
+		assertEquals(2, busca(frame, JTabbedPane.class, t -> true).getTabCount());	// no Monitor tab
+	}
+
+	/** D13: data dialog, measuring run over the configured channels, file chooser, the PDF. */
+	@Test
+	public void informePdf() throws Exception {
+		abre();
+		File pdf = new File("informe_calrotor.pdf").getAbsoluteFile();
+		pdf.delete();
+		edt(() -> busca(frame, JTabbedPane.class, t -> true).setSelectedIndex(2));
+		JButton btnPdf = busca(frame, DefaultButton.class, b -> b.getIcon() != null && b.getIcon().getIconWidth() == 40);
+		SwingUtilities.invokeLater(btnPdf::doClick);
+		pulsa(rb.getString("btn_ok"));
+		Window d = espera(() -> visible(Window.class, w -> busca(w, JFileChooser.class, x -> true) != null), 60000);
+		JFileChooser fc = busca(d, JFileChooser.class, x -> true);
+		edt(() -> {
+			fc.setSelectedFile(pdf);
+			fc.approveSelection();
+		});
+		edt(() -> {});	// the report is written on the EDT once the chooser has closed
+		byte[] b = Files.readAllBytes(pdf.toPath());
+		assertTrue(b.length > 1000);
+		assertEquals("%PDF", new String(b, 0, 4));
+	}
+
+	/** D14: a 532180 unit offers the units menu; dBmV and back to dBµV change the level list. */
+	@Test
+	public void unidades() throws Exception {
+		System.setProperty("stubs.id.3", "80");
+		abre();
+		JMenu menu = null;
+		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
+			if (rb.getString("txt_menu_units").equals(frame.getJMenuBar().getMenu(i).getText()))
+				menu = frame.getJMenuBar().getMenu(i);
+		assertTrue(menu.isVisible());
+		JMenuItem dbmv = menu.getItem(1), dbuv = menu.getItem(0);
+
+		edt(dbmv::doClick);
+		assertEquals(Byte.valueOf((byte) 55), nivel("dBmV").getSelectedItem());
+		assertEquals(1, prefs.getInt("last_calrotor_units", -1));
+		edt(dbuv::doClick);
+		assertEquals(Byte.valueOf((byte) 115), nivel("dB\u00b5V").getSelectedItem());
+		assertEquals(0, prefs.getInt("last_calrotor_units", -1));
+	}
+
+	/**
+	 * D15: on a 532132 unit the autosearch toggle switches the unit's autosearch on and off; while
+	 * the unit is locked it only shows the locked toast.
+	 */
+	@Test
+	public void autosearch() throws Exception {
+		System.setProperty("stubs.id.3", "32");
+		abre();
+		Avant avant = campo("avant");
+		ToggleButton toggle = busca(frame, ToggleButton.class, t -> true);	// the first, in the VHF/UHF section
+		assertTrue(toggle.isShowing());
+		assertTrue(busca(frame, JLabel.class, l -> rb.getString("autoscan").equals(l.getText())).isShowing());
+
+		edt(toggle::doClick);
+		assertTrue(toggle.isSelected());
+		assertEquals(1, avant.autosearch_on);
+		edt(toggle::doClick);
+		assertFalse(toggle.isSelected());
+		assertEquals(0, avant.autosearch_on);
+
+		assertEquals(1, avant.lock("1234"));
+		try {
+			edt(toggle::doClick);
+			espera(() -> toast(rb.getString("msg_pass_locked")), 5000);
+			assertFalse(toggle.isSelected());
+		} finally {
+			avant.lock("1234");
+		}
+	}
+
+	/**
+	 * D18, L4: an unsaved change is asked about; a cancelled close keeps the window and the
+	 * launcher locked, a real close closes the unit and unlocks the launcher.
+	 */
+	@Test
+	public void cierre() throws Exception {
+		abre();
+		Avant avant = campo("avant");
+		int antes = cierres.get();
+		edt(() -> nivel("dB\u00b5V").setSelectedIndex(3));
+		cierraLuego();
+		pulsa(rb.getString("btn_cancel"));
+		espera(() -> boton(rb.getString("btn_cancel")) == null, 5000);
+		edt(() -> {});
+		assertTrue(frame.isDisplayable());
+		assertEquals(antes, cierres.get());
+
+		cierraLuego();
+		pulsa(rb.getString("btn_exit"));
+		espera(() -> !frame.isDisplayable(), 5000);
+		assertFalse(avant.isConnected());
+		assertEquals(antes + 1, cierres.get());
+	}
+
+	private void cierraLuego() {
+		SwingUtilities.invokeLater(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+	}
+}
