@@ -1,8 +1,10 @@
 package ASuite;
 
 import static ASuite.Ventanas.busca;
+import static ASuite.Ventanas.cierraNuevas;
 import static ASuite.Ventanas.edt;
 import static ASuite.Ventanas.espera;
+import static ASuite.Ventanas.pulsa;
 import static ASuite.Ventanas.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -11,10 +13,12 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.function.Predicate;
 import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
@@ -25,7 +29,9 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -39,6 +45,7 @@ public class ASuite_2Test {
 	private static final Preferences preferences = Preferences.userRoot().node("ASuite");
 	private static String last_language;
 	private static JFrame launcher;
+	private final List<Window> visibles = new ArrayList<Window>();
 
 	@BeforeClass
 	public static void arranca() throws Exception {
@@ -50,6 +57,19 @@ public class ASuite_2Test {
 			JFrame f = nueva(antes, JFrame.class);
 			return f != null && busca(f, JButton.class, b -> "AVANT 6".equals(b.getText())) != null ? f : null;
 		}, 10000);
+	}
+
+	@Before
+	public void anota() {
+		for (Window w : Window.getWindows())
+			if (w.isShowing())
+				visibles.add(w);
+	}
+
+	/** The toasts of the device windows opened, and anything else the test left showing. */
+	@After
+	public void limpia() throws Exception {
+		cierraNuevas(visibles);
 	}
 
 	@AfterClass
@@ -126,6 +146,29 @@ public class ASuite_2Test {
 		}
 	}
 
+	/** D17: each device window notices its unit unplugged, says so and goes back offline. */
+	@Test
+	public void desenchufe() throws Exception {
+		String[] enchufadas = { "3,4", "2,4", "2,3" };	// all but the window's own unit
+		for (int i = 0; i < 3; i++) {
+			JFrame f = abre(controles()[i][1]);
+			JButton leer = busca(f, JButton.class, b -> rb.getString("btn_readConfig").equals(b.getText()));
+			assertTrue(leer.isEnabled());
+			List<Window> antes = Arrays.asList(Window.getWindows());
+			System.setProperty("stubs.units", enchufadas[i]);
+			try {
+				espera(() -> !leer.isEnabled() && nueva(antes, Window.class, w -> busca(w, JLabel.class,
+						l -> String.valueOf(l.getText()).contains(rb.getString("msg_avant_disc"))) != null) != null, 10000);
+				// Offline, the unit's configuration counts as unsaved.
+				SwingUtilities.invokeLater(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
+				pulsa(rb.getString("btn_exit"));
+				espera(() -> habilitados() == 6, 5000);
+			} finally {
+				System.clearProperty("stubs.units");
+			}
+		}
+	}
+
 	/** Each device's {tile, button} in the launcher: Avant 9, Avant X, Avant 6. */
 	private static JButton[][] controles() {
 		JButton[][] c = new JButton[3][];
@@ -161,8 +204,12 @@ public class ASuite_2Test {
 
 	/** A showing window of that type that was not among antes, or null. */
 	private static <T extends Window> T nueva(List<Window> antes, Class<T> tipo) {
+		return nueva(antes, tipo, w -> true);
+	}
+
+	private static <T extends Window> T nueva(List<Window> antes, Class<T> tipo, Predicate<T> p) {
 		for (Window w : Window.getWindows())
-			if (tipo.isInstance(w) && w.isShowing() && !antes.contains(w))
+			if (tipo.isInstance(w) && w.isShowing() && !antes.contains(w) && p.test(tipo.cast(w)))
 				return tipo.cast(w);
 		return null;
 	}

@@ -24,6 +24,38 @@ public class Ventanas {
 		SwingUtilities.invokeLater(espera(() -> boton(texto), 10000)::doClick);
 	}
 
+	/**
+	 * Clicks the button with that text in the modal dialog that thread t (not the EDT) shows, once t
+	 * waits in it, and returns when the click is done. A click before that is lost: the dialog hides
+	 * without letting t go, and its JOptionPane drops the value when its shown event comes.
+	 */
+	public static void responde(Thread t, String texto) throws Exception {
+		JButton b = espera(() -> boton(texto), 10000);
+		espera(() -> {
+			for (StackTraceElement e : t.getStackTrace())
+				if (e.getClassName().equals("java.awt.WaitDispatchSupport") && e.getMethodName().equals("enter"))
+					return true;
+			return false;
+		}, 10000);
+		edt(b::doClick);
+	}
+
+	/** Waits until w is disposed and the EDT has run what its closing queued (windowClosed listeners). */
+	public static void cerrada(Window w) throws Exception {
+		espera(() -> !w.isDisplayable(), 5000);
+		edt(() -> {});	// the event that disposed w is over, so its WINDOW_CLOSED is queued
+		edt(() -> {});
+	}
+
+	/** Disposes every showing window not among antes (toasts, launchers, dialogs left open). */
+	public static void cierraNuevas(List<Window> antes) throws Exception {
+		edt(() -> {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && !antes.contains(w))
+					w.dispose();
+		});
+	}
+
 	/** The enabled button with that text in a showing dialog, or null. */
 	public static JButton boton(String texto) {
 		for (Window w : Window.getWindows())

@@ -2,6 +2,7 @@ package avant6;
 
 import static ASuite.Ventanas.boton;
 import static ASuite.Ventanas.busca;
+import static ASuite.Ventanas.cierraNuevas;
 import static ASuite.Ventanas.edt;
 import static ASuite.Ventanas.espera;
 import static ASuite.Ventanas.todos;
@@ -19,6 +20,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
@@ -32,6 +34,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -41,17 +44,28 @@ import org.junit.Test;
 public class Avant6Test {
 
 	private Avant6 window;
+	private final List<Window> visibles = new ArrayList<Window>();
 
+	@Before
+	public void anota() {
+		for (Window w : Window.getWindows())
+			if (w.isShowing())
+				visibles.add(w);
+	}
+
+	/** Closes the window, then the launchers its close shows again and whatever else is left showing. */
 	@After
 	public void cierra() throws Exception {
-		System.clearProperty("stubs.units");
 		if (window != null) {
 			// Same configuration as the unit, so closing asks nothing.
 			edt(() -> {
 				window.config_ui.copyUserData(window.avant.config);
 				window.frame.dispatchEvent(new WindowEvent(window.frame, WindowEvent.WINDOW_CLOSING));
 			});
+			espera(() -> !window.frame.isDisplayable(), 10000);
 		}
+		System.clearProperty("stubs.units");
+		cierraNuevas(visibles);
 	}
 
 	/** Opens the window and waits until it has read the unit. */
@@ -73,21 +87,26 @@ public class Avant6Test {
 		byte ch = 21;
 		while (w.config_ui.getInput(ch) >= 0) ch++;
 		final byte libre = ch;
+		Config unidad = new Config();
+		unidad.copyUserData(w.avant.config);
+		try {
+			ButtonChannels boton = busca(w.panelConfig, ButtonChannels.class, b -> true);
+			SwingUtilities.invokeLater(boton::doClick);
+			DialogChannels d = espera(() -> visible(DialogChannels.class), 10000);
+			edt(() -> d.cb_ch_in.setSelectedItem(libre));
+			assertFalse(d.lbl_error_solape.isVisible());
+			edt(d.btn_add::doClick);
+			edt(() -> d.cb_ch_in.setSelectedItem(libre));
+			assertTrue(d.lbl_error_solape.isVisible());
+			assertFalse(d.btn_add.isEnabled());
+			edt(d.button_ok::doClick);
+			assertEquals(0, w.config_ui.getInput(libre));
 
-		ButtonChannels boton = busca(w.panelConfig, ButtonChannels.class, b -> true);
-		SwingUtilities.invokeLater(boton::doClick);
-		DialogChannels d = espera(() -> visible(DialogChannels.class), 10000);
-		edt(() -> d.cb_ch_in.setSelectedItem(libre));
-		assertFalse(d.lbl_error_solape.isVisible());
-		edt(d.btn_add::doClick);
-		edt(() -> d.cb_ch_in.setSelectedItem(libre));
-		assertTrue(d.lbl_error_solape.isVisible());
-		assertFalse(d.btn_add.isEnabled());
-		edt(d.button_ok::doClick);
-		assertEquals(0, w.config_ui.getInput(libre));
-
-		edt(w.btn_writeConfig::doClick);
-		assertEquals(0, w.avant.config.getInput(libre));
+			edt(w.btn_writeConfig::doClick);
+			assertEquals(0, w.avant.config.getInput(libre));
+		} finally {
+			w.avant.writeConfig(unidad);	// the unit as it was, for the other tests
+		}
 	}
 
 	/**
@@ -99,37 +118,39 @@ public class Avant6Test {
 		Avant6 w = abre();
 		Config fabrica = new Config();
 		fabrica.copyUserData(w.config_ui);
-		SwingUtilities.invokeLater(busca(w.panelConfig, ButtonChannels.class, b -> true)::doClick);
-		DialogChannels d = espera(() -> visible(DialogChannels.class), 10000);
-		edt(() -> {
-			for (int i = 0; i < 8; i++)
-				d.btn_add.doClick();
-			d.button_ok.doClick();
-		});
-		w.config_ui.fm_on = 0;
-		edt(w.btn_writeConfig::doClick);
-		// Eleven filters and no FM: the eleventh bar is the filter with the highest output channel.
-		int filtros = 0, ultimo = 0;
-		for (int s = 0; s < 32; s++) {
-			int ch = w.avant.config.filter[s].ch_out & 0x3F;
-			if (ch != 0)
-				filtros++;
-			if (ch > (w.avant.config.filter[ultimo].ch_out & 0x3F))
-				ultimo = s;
+		try {
+			SwingUtilities.invokeLater(busca(w.panelConfig, ButtonChannels.class, b -> true)::doClick);
+			DialogChannels d = espera(() -> visible(DialogChannels.class), 10000);
+			edt(() -> {
+				for (int i = 0; i < 8; i++)
+					d.btn_add.doClick();
+				d.button_ok.doClick();
+			});
+			w.config_ui.fm_on = 0;
+			edt(w.btn_writeConfig::doClick);
+			// Eleven filters and no FM: the eleventh bar is the filter with the highest output channel.
+			int filtros = 0, ultimo = 0;
+			for (int s = 0; s < 32; s++) {
+				int ch = w.avant.config.filter[s].ch_out & 0x3F;
+				if (ch != 0)
+					filtros++;
+				if (ch > (w.avant.config.filter[ultimo].ch_out & 0x3F))
+					ultimo = s;
+			}
+			assertEquals(11, filtros);
+			final int s = ultimo;
+			int paso = w.avant.config.aj_filter[s] & 0x0F;
+
+			PanelAjuste ajuste = busca(w.frame, PanelAjuste.class, x -> true);
+			edt(() -> busca(w.frame, JTabbedPane.class, x -> true).setSelectedComponent(ajuste));
+			PanelBarra barra = todos(ajuste, PanelBarra.class).get(10);
+			edt(busca(barra, JButton.class, b -> "+".equals(b.getText()))::doClick);
+			espera(() -> (w.avant.config.aj_filter[s] & 0x0F) == paso + 1, 10000);
+		} finally {
+			// Back to the unit's factory configuration for the other tests.
+			w.config_ui.copyUserData(fabrica);
+			edt(w.btn_writeConfig::doClick);
 		}
-		assertEquals(11, filtros);
-		final int s = ultimo;
-		int paso = w.avant.config.aj_filter[s] & 0x0F;
-
-		PanelAjuste ajuste = busca(w.frame, PanelAjuste.class, x -> true);
-		edt(() -> busca(w.frame, JTabbedPane.class, x -> true).setSelectedComponent(ajuste));
-		PanelBarra barra = todos(ajuste, PanelBarra.class).get(10);
-		edt(busca(barra, JButton.class, b -> "+".equals(b.getText()))::doClick);
-		espera(() -> (w.avant.config.aj_filter[s] & 0x0F) == paso + 1, 10000);
-
-		// Back to the unit's factory configuration for the other tests.
-		w.config_ui.copyUserData(fabrica);
-		edt(w.btn_writeConfig::doClick);
 	}
 
 	/** D9, D10: save, open the default entry and the saved one, delete it. */

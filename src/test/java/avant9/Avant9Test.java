@@ -2,9 +2,13 @@ package avant9;
 
 import static ASuite.Ventanas.boton;
 import static ASuite.Ventanas.busca;
+import static ASuite.Ventanas.cerrada;
+import static ASuite.Ventanas.cierraNuevas;
 import static ASuite.Ventanas.edt;
 import static ASuite.Ventanas.espera;
 import static ASuite.Ventanas.pulsa;
+import static ASuite.Ventanas.responde;
+import static ASuite.Ventanas.todos;
 import static ASuite.Ventanas.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,12 +16,15 @@ import static org.junit.Assert.assertTrue;
 
 import ASuite.ASuite_2;
 
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -27,12 +34,14 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -43,13 +52,15 @@ import org.junit.Test;
 public class Avant9Test {
 
 	private static final ResourceBundle rb = ResourceBundle.getBundle("language.MessagesBundle", new Locale("en", "US"));
+	private static final Preferences prefs = Preferences.userRoot().node("ASuite");
 	private static final AtomicInteger cierres = new AtomicInteger();
 	private static ASuite_2 launcher;
 	private Avant9 main;
+	private final List<Window> visibles = new ArrayList<Window>();
 
 	@BeforeClass
 	public static void lanzador() throws Exception {
-		Preferences.userRoot().node("ASuite").put("last_language", "1");
+		prefs.put("last_language", "1");
 		SwingUtilities.invokeAndWait(() -> launcher = new ASuite_2() {
 			@Override
 			public void onCloseChilds() {
@@ -58,9 +69,16 @@ public class Avant9Test {
 		});
 	}
 
+	@Before
+	public void anota() {
+		for (Window w : Window.getWindows())
+			if (w.isShowing())
+				visibles.add(w);
+	}
+
+	/** Closes the window (before the unit is plugged in again) and whatever it left showing. */
 	@After
 	public void cierra() throws Exception {
-		System.clearProperty("stubs.units");
 		if (main != null && main.frame.isDisplayable()) {
 			cierraLuego();
 			espera(() -> {
@@ -70,15 +88,21 @@ public class Avant9Test {
 				return !main.frame.isDisplayable();
 			}, 10000);
 		}
+		System.clearProperty("stubs.units");
+		prefs.remove("last_avant9_ref");
+		cierraNuevas(visibles);
 	}
 
 	/** Opens the window the launcher's way and waits for the unit's connect toast. */
 	private void abre() throws Exception {
+		List<Window> previas = Arrays.asList(Window.getWindows());
 		SwingUtilities.invokeAndWait(() -> {
 			main = new Avant9(launcher);
 			main.setVisible(true);
 		});
-		espera(() -> main.avant.isConnected() && visible(ToastMessage.class) != null, 10000);
+		String conectado = rb.getString("msg_connected");
+		espera(() -> main.avant.isConnected() && visible(ToastMessage.class, t -> !previas.contains(t)
+				&& busca(t, JLabel.class, l -> l.getText().contains(conectado)) != null) != null, 10000);
 		// A reference dialog opened just before the unit connected has no effect; close it.
 		edt(() -> {
 			for (Window w : Window.getWindows())
@@ -102,26 +126,26 @@ public class Avant9Test {
 			pulsa(rb.getString("btn_ok"));
 			if (i == 1)
 				pulsa(rb.getString("btn_yes"));
-			espera(() -> !d.isDisplayable(), 5000);
+			cerrada(d);
 		}
 		assertTrue(new String(Files.readAllBytes(xml.toPath())).contains("\"prueba\""));
 
 		main.config_ui.fm_on = 0;
-		eligeEntrada("prueba");
+		Window d = eligeEntrada("prueba");
 		pulsa(rb.getString("btn_ok"));
-		espera(() -> visible(DialogOpen.class) == null, 5000);
+		cerrada(d);
 		assertEquals(1, main.config_ui.fm_on);
 
-		eligeEntrada("prueba");
+		d = eligeEntrada("prueba");
 		pulsa(rb.getString("btn_delete"));
 		pulsa(rb.getString("btn_yes"));
 		pulsa(rb.getString("btn_cancel"));
-		espera(() -> visible(DialogOpen.class) == null, 5000);
+		cerrada(d);
 		assertFalse(new String(Files.readAllBytes(xml.toPath())).contains("\"prueba\""));
 	}
 
-	/** Opens DialogOpen and selects the entry with that name. */
-	private void eligeEntrada(String nombre) throws Exception {
+	/** Opens DialogOpen, selects the entry with that name and gives the dialog. */
+	private Window eligeEntrada(String nombre) throws Exception {
 		SwingUtilities.invokeLater(main.btn_open::doClick);
 		Window d = espera(() -> visible(DialogOpen.class), 5000);
 		edt(() -> {
@@ -132,6 +156,7 @@ public class Avant9Test {
 					t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 2, r.y + 2, 1, false));
 				}
 		});
+		return d;
 	}
 
 	/** D11: with no unit plugged in, the chosen reference adapts the window and is kept. */
@@ -153,7 +178,7 @@ public class Avant9Test {
 		});
 		pulsa(rb.getString("btn_ok"));
 		espera(() -> main.variante == Variantes.REF_532001, 5000);
-		assertEquals(Variantes.REF_532001, Preferences.userRoot().node("ASuite").getInt("last_avant9_ref", 0));
+		assertEquals(Variantes.REF_532001, prefs.getInt("last_avant9_ref", 0));
 		assertEquals(Config.CE_10_0, main.config_ui.uhf_ce);
 	}
 
@@ -164,30 +189,79 @@ public class Avant9Test {
 	@Test
 	public void ajuste() throws Exception {
 		abre();
-		List<Integer> estados = new CopyOnWriteArrayList<Integer>();
-		main.avant.agregarObservador(estados::add);
-		main.config_ui.filtro[0].ch_ini = 23;
-		main.config_ui.filtro[0].ch_fin = 23;
-		edt(() -> main.panelConfig.update(main.variante));
+		Config unidad = copia();
+		try {
+			List<Integer> estados = new CopyOnWriteArrayList<Integer>();
+			main.avant.agregarObservador(estados::add);
+			main.config_ui.filtro[0].ch_ini = 23;
+			main.config_ui.filtro[0].ch_fin = 23;
+			edt(() -> main.panelConfig.update(main.variante));
 
-		SwingUtilities.invokeLater(main.btn_adjust::doClick);
-		pulsa(rb.getString("btn_continue"));	// the changed configuration is written first
-		pulsa(rb.getString("btn_prog_cancel"));
-		esperaFinAjuste();
-		assertFalse(estados.contains(Avant.ESTADO_BUSCANDO));
+			SwingUtilities.invokeLater(main.btn_adjust::doClick);
+			pulsa(rb.getString("btn_continue"));	// the changed configuration is written first
+			responde(main.avant.thread, rb.getString("btn_prog_cancel"));	// asked from the poll thread
+			esperaFinAjuste();
+			assertFalse(estados.contains(Avant.ESTADO_BUSCANDO));
 
-		SwingUtilities.invokeLater(main.btn_adjust::doClick);
-		espera(() -> boton(rb.getString("btn_prog_cancel")), 10000);
-		espera(() -> boton(rb.getString("btn_prog_cancel")) == null, 10000);
-		esperaFinAjuste();
-		assertTrue(estados.contains(Avant.ESTADO_BUSCANDO));
-		assertEquals(1, main.avant.config.res_ajus_filtro[0]);
-		assertEquals(main.avant.config, main.config_ui);
+			SwingUtilities.invokeLater(main.btn_adjust::doClick);
+			espera(() -> boton(rb.getString("btn_prog_cancel")), 10000);
+			espera(() -> boton(rb.getString("btn_prog_cancel")) == null, 10000);
+			esperaFinAjuste();
+			assertTrue(estados.contains(Avant.ESTADO_BUSCANDO));
+			assertEquals(1, main.avant.config.res_ajus_filtro[0]);
+			assertEquals(main.avant.config, main.config_ui);
+		} finally {
+			main.avant.writeConfig(unidad);
+		}
+	}
 
-		// Back to the unit's factory filter for the other tests.
-		main.config_ui.filtro[0].ch_ini = 22;
-		main.config_ui.filtro[0].ch_fin = 22;
-		edt(main.btn_writeConfig::doClick);
+	/**
+	 * D3: filter 1 widened in DialogFilter and VHF channel 10 added in DialogVHF, then written:
+	 * both read back from the unit.
+	 */
+	@Test
+	public void filtroVhf() throws Exception {
+		abre();
+		Config unidad = copia();
+		try {
+			assertEquals(22, unidad.filtro[0].ch_ini);
+			assertEquals(0, unidad.vhf_chs[5]);
+			SwingUtilities.invokeLater(todos(main.panelConfig, PanelFiltro.class).get(0)::doClick);
+			Window d = espera(() -> visible(DialogFilter.class), 5000);
+			suelta(d, "24");	// 22 to 24
+			pulsa(rb.getString("btn_ok"));
+			cerrada(d);
+
+			JButton vhf = busca(main.panelConfig, JButton.class, b -> b.getText().contains(rb.getString("txt_channels") + "<br>"));
+			SwingUtilities.invokeLater(vhf::doClick);
+			Window v = espera(() -> visible(DialogVHF.class), 5000);
+			suelta(v, "10");
+			pulsa(rb.getString("btn_ok"));
+			cerrada(v);
+
+			edt(main.btn_writeConfig::doClick);
+			assertEquals(22, main.avant.config.filtro[0].ch_ini);
+			assertEquals(24, main.avant.config.filtro[0].ch_fin);
+			assertEquals(10, main.avant.config.vhf_chs[5]);
+			assertEquals(1, main.avant.config.vhf_on);
+		} finally {
+			main.avant.writeConfig(unidad);
+		}
+	}
+
+	/** Releases the mouse on the channel label with that text in the dialog, as a click does. */
+	private static void suelta(Window d, String canal) throws Exception {
+		edt(() -> {
+			Component l = busca(d, LabelBackGround.class, x -> canal.equals(x.getText()));
+			l.dispatchEvent(new MouseEvent(l, MouseEvent.MOUSE_RELEASED, 0, 0, 2, 2, 1, false));
+		});
+	}
+
+	/** The unit's configuration as last read, in a Config of its own. */
+	private Config copia() {
+		Config c = new Config();
+		c.setBytes(main.avant.config.getBytes());
+		return c;
 	}
 
 	/** Waits for the progress dialog to come and go, and for the window to be usable again. */

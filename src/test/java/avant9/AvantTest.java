@@ -21,12 +21,14 @@ import org.junit.Test;
 public class AvantTest {
 
 	private Avant avant;
+	private Config unidad;	// the unit's configuration before the test
 	private final List<Integer> estados = new CopyOnWriteArrayList<Integer>();
 	private int barridoPrevio = -1;
 
 	@Before
 	public void conecta() throws Exception {
 		avant = abre();
+		unidad = copia();
 		avant.agregarObservador(e -> {
 			if (e == Avant.ESTADO_AJUSTANDO && avant.num_filtro == 13)
 				barridoPrevio = avant.edo;
@@ -35,10 +37,14 @@ public class AvantTest {
 	}
 
 	@After
-	public void cierra() {
+	public void cierra() throws Exception {
 		System.clearProperty("stubs.units");
 		System.clearProperty("stubs.id.2");
 		avant.close();
+		// The unit's configuration back, for the other tests.
+		Avant a = abre();
+		a.writeConfig(unidad);
+		a.close();
 	}
 
 	private static Avant abre() throws Exception {

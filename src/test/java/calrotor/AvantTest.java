@@ -21,19 +21,25 @@ import org.junit.Test;
 public class AvantTest {
 
 	private Avant avant;
+	private Config unidad;	// the unit's configuration before the test
 	private final List<Integer> estados = new CopyOnWriteArrayList<Integer>();
 
 	@Before
 	public void conecta() throws Exception {
 		avant = abre();
+		unidad = copia();
 		avant.agregarObservador(estados::add);
 	}
 
 	@After
-	public void cierra() {
+	public void cierra() throws Exception {
 		System.clearProperty("stubs.units");
 		System.clearProperty("stubs.id.3");
 		avant.close();
+		// The unit's configuration back, for the other tests.
+		Avant a = abre();
+		a.writeConfig(unidad);
+		a.close();
 	}
 
 	private static Avant abre() throws Exception {

@@ -2,6 +2,8 @@ package calrotor;
 
 import static ASuite.Ventanas.boton;
 import static ASuite.Ventanas.busca;
+import static ASuite.Ventanas.cerrada;
+import static ASuite.Ventanas.cierraNuevas;
 import static ASuite.Ventanas.edt;
 import static ASuite.Ventanas.espera;
 import static ASuite.Ventanas.pulsa;
@@ -23,6 +25,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -44,6 +47,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -59,6 +63,7 @@ public class CalroTorTest {
 	private static ASuite_2 launcher;
 	private CalroTor main;
 	private JFrame frame;
+	private final List<Window> visibles = new ArrayList<Window>();
 
 	@BeforeClass
 	public static void lanzador() throws Exception {
@@ -71,10 +76,16 @@ public class CalroTorTest {
 		});
 	}
 
+	@Before
+	public void anota() {
+		for (Window w : Window.getWindows())
+			if (w.isShowing())
+				visibles.add(w);
+	}
+
+	/** Closes the window (before the unit is plugged in or changed back) and whatever it left showing. */
 	@After
 	public void cierra() throws Exception {
-		System.clearProperty("stubs.units");
-		System.clearProperty("stubs.id.3");
 		if (frame != null && frame.isDisplayable()) {
 			cierraLuego();
 			espera(() -> {
@@ -84,8 +95,11 @@ public class CalroTorTest {
 				return !frame.isDisplayable();
 			}, 10000);
 		}
+		System.clearProperty("stubs.units");
+		System.clearProperty("stubs.id.3");
 		prefs.remove("last_calrotor_ref");
 		prefs.remove("last_calrotor_units");
+		cierraNuevas(visibles);
 	}
 
 	/** Opens the window the launcher's way. */
@@ -99,9 +113,11 @@ public class CalroTorTest {
 
 	/** Opens the window and waits for the unit's connect toast. */
 	private void abre() throws Exception {
-		List<Window> antes = Arrays.asList(Window.getWindows());
+		List<Window> previas = Arrays.asList(Window.getWindows());
 		nueva();
-		espera(() -> visible(ToastMessage.class, t -> !antes.contains(t)), 10000);
+		Avant avant = campo("avant");
+		espera(() -> avant.isConnected() && visible(ToastMessage.class, t -> !previas.contains(t)
+				&& busca(t, JLabel.class, l -> l.getText().contains(rb.getString("msg_connected"))) != null) != null, 10000);
 		// A reference dialog opened just before the unit connected has no effect; close it.
 		edt(() -> {
 			for (Window w : Window.getWindows())
@@ -145,42 +161,39 @@ public class CalroTorTest {
 		Avant avant = campo("avant");
 		Config fabrica = new Config(avant.variante);
 		fabrica.copyUserData(avant.config);
+		try {
+			edt(busca(frame, ToggleButton.class, t -> t.isShowing() && t.isSelected())::doClick);	// FM, the only one on
+			PanelChannels entrada2 = todos(frame, PanelChannels.class).get(1);
+			SwingUtilities.invokeLater(busca(entrada2, DefaultButton.class, b -> true)::doClick);
+			DialogChannels d = espera(() -> visible(DialogChannels.class), 5000);
+			JButton anade = busca(d, JButton.class, b -> b.getIcon() != null && b.isVisible());
+			edt(() -> {
+				for (int i = 0; i < 8; i++)
+					anade.doClick();
+			});
+			pulsa(rb.getString("btn_ok"));
+			cerrada(d);	// the panel is refreshed on windowClosed
+			assertEquals(9, busca(entrada2, JTable.class, t -> true).getRowCount());
+			edt(botonVentana("btn_writeConfig")::doClick);
+			int filtros = 0;
+			for (Config.config_filter f : avant.config.filter)
+				if (f.ch_out != 0)
+					filtros++;
+			assertEquals(11, filtros);
+			assertEquals(0, avant.config.fm_on);
 
-		edt(busca(frame, ToggleButton.class, t -> t.isShowing() && t.isSelected())::doClick);	// FM, the only one on
-		PanelChannels entrada2 = todos(frame, PanelChannels.class).get(1);
-		SwingUtilities.invokeLater(busca(entrada2, DefaultButton.class, b -> true)::doClick);
-		DialogChannels d = espera(() -> visible(DialogChannels.class), 5000);
-		JButton anade = busca(d, JButton.class, b -> b.getIcon() != null && b.isVisible());
-		edt(() -> {
-			for (int i = 0; i < 8; i++)
-				anade.doClick();
-		});
-		pulsa(rb.getString("btn_ok"));
-		espera(() -> !d.isDisplayable(), 5000);
-		assertEquals(9, busca(entrada2, JTable.class, t -> true).getRowCount());
-		edt(botonVentana("btn_writeConfig")::doClick);
-		int filtros = 0;
-		for (Config.config_filter f : avant.config.filter)
-			if (f.ch_out != 0)
-				filtros++;
-		assertEquals(11, filtros);
-		assertEquals(0, avant.config.fm_on);
+			edt(() -> busca(frame, JTabbedPane.class, t -> true).setSelectedIndex(1));
+			PanelBarra barra = todos(frame, PanelBarra.class).get(10);
+			assertTrue(barra.getValue() < barra.getLine());	// not adjusted yet
+			SwingUtilities.invokeLater(botonVentana("btn_adjust")::doClick);
+			espera(() -> visible(DialogProgress.class), 10000);
+			espera(() -> visible(DialogProgress.class) == null && barra.getValue() == barra.getLine(), 30000);
 
-		edt(() -> busca(frame, JTabbedPane.class, t -> true).setSelectedIndex(1));
-		PanelBarra barra = todos(frame, PanelBarra.class).get(10);
-		assertTrue(barra.getValue() < barra.getLine());	// not adjusted yet
-		SwingUtilities.invokeLater(botonVentana("btn_adjust")::doClick);
-		espera(() -> visible(DialogProgress.class), 10000);
-		espera(() -> visible(DialogProgress.class) == null && botonVentana("btn_adjust").isEnabled(), 30000);
-		assertEquals(barra.getLine(), barra.getValue());
-
-		edt(busca(barra, DefaultButton.class, b -> "+".equals(b.getText()))::doClick);
-		espera(() -> barra.getValue() == barra.getLine() + 1, 10000);
-
-		// Back to the unit's factory configuration for the other tests.
-		Config ui = campo("config_ui");
-		ui.copyUserData(fabrica);
-		edt(botonVentana("btn_writeConfig")::doClick);
+			edt(busca(barra, DefaultButton.class, b -> "+".equals(b.getText()))::doClick);
+			espera(() -> barra.getValue() == barra.getLine() + 1, 10000);
+		} finally {
+			avant.writeConfig(fabrica);	// the unit as it was, for the other tests
+		}
 	}
 
 	/** D9, D10: save (and overwrite, confirmed) to config/config_<ref>.xml, open it, delete it. */
@@ -199,26 +212,26 @@ public class CalroTorTest {
 			pulsa(rb.getString("btn_ok"));
 			if (i == 1)
 				pulsa(rb.getString("btn_yes"));
-			espera(() -> !d.isDisplayable(), 5000);
+			cerrada(d);
 		}
 		assertTrue(new String(Files.readAllBytes(xml.toPath())).contains("\"prueba\""));
 
 		edt(() -> nivel.setSelectedIndex(5));
-		eligeEntrada("prueba");
+		Window d = eligeEntrada("prueba");
 		pulsa(rb.getString("btn_ok"));
-		espera(() -> visible(DialogOpen.class) == null, 5000);
+		cerrada(d);	// the window takes the entry on windowClosed
 		assertEquals(guardado, nivel.getSelectedItem());
 
-		eligeEntrada("prueba");
+		d = eligeEntrada("prueba");
 		pulsa(rb.getString("btn_delete"));
 		pulsa(rb.getString("btn_yes"));
 		pulsa(rb.getString("btn_cancel"));
-		espera(() -> visible(DialogOpen.class) == null, 5000);
+		cerrada(d);
 		assertFalse(new String(Files.readAllBytes(xml.toPath())).contains("\"prueba\""));
 	}
 
-	/** Opens DialogOpen and selects the entry with that name. */
-	private void eligeEntrada(String nombre) throws Exception {
+	/** Opens DialogOpen, selects the entry with that name and gives the dialog. */
+	private Window eligeEntrada(String nombre) throws Exception {
 		SwingUtilities.invokeLater(botonVentana("btn_openConfig")::doClick);
 		Window d = espera(() -> visible(DialogOpen.class), 5000);
 		edt(() -> {
@@ -229,6 +242,7 @@ public class CalroTorTest {
 					t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 2, r.y + 2, 1, false));
 				}
 		});
+		return d;
 	}
 
 	/** D11: with no unit plugged in, the chosen reference adapts the window and is kept. */
