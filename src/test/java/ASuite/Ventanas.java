@@ -5,13 +5,18 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.ResourceBundle;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 /**
@@ -54,6 +59,25 @@ public class Ventanas {
 				if (w.isShowing() && !antes.contains(w))
 					w.dispose();
 		});
+	}
+
+	/**
+	 * Runs the PDF report of the monitor tab inside c: the data dialog's OK, the measuring run, then
+	 * the file chooser, which is given pdf. Returns the file as written.
+	 */
+	public static byte[] generaPdf(Container c, File pdf) throws Exception {
+		pdf.delete();
+		JButton btnPdf = busca(c, JButton.class, b -> b.getIcon() != null && b.getIcon().getIconWidth() == 40);
+		SwingUtilities.invokeLater(btnPdf::doClick);
+		pulsa(ResourceBundle.getBundle("language.MessagesBundle", new Locale("en", "US")).getString("btn_ok"));
+		Window d = espera(() -> visible(Window.class, w -> busca(w, JFileChooser.class, x -> true) != null), 60000);
+		JFileChooser fc = busca(d, JFileChooser.class, x -> true);
+		edt(() -> {
+			fc.setSelectedFile(pdf);
+			fc.approveSelection();
+		});
+		edt(() -> {});	// the report is written on the EDT once the chooser has closed
+		return Files.readAllBytes(pdf.toPath());
 	}
 
 	/** The enabled button with that text in a showing dialog, or null. */

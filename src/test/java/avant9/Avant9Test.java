@@ -6,6 +6,7 @@ import static ASuite.Ventanas.cerrada;
 import static ASuite.Ventanas.cierraNuevas;
 import static ASuite.Ventanas.edt;
 import static ASuite.Ventanas.espera;
+import static ASuite.Ventanas.generaPdf;
 import static ASuite.Ventanas.pulsa;
 import static ASuite.Ventanas.responde;
 import static ASuite.Ventanas.todos;
@@ -33,7 +34,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -274,20 +274,8 @@ public class Avant9Test {
 	@Test
 	public void informePdf() throws Exception {
 		abre();
-		File pdf = new File("informe_avant9.pdf").getAbsoluteFile();
-		pdf.delete();
 		edt(() -> main.paneles.setSelectedIndex(2));
-		JButton btnPdf = busca(main.panelMonitor, DefaultButton.class, b -> b.getIcon() != null && b.getIcon().getIconWidth() == 40);
-		SwingUtilities.invokeLater(btnPdf::doClick);
-		pulsa(rb.getString("btn_ok"));
-		Window d = espera(() -> visible(Window.class, w -> busca(w, JFileChooser.class, x -> true) != null), 60000);
-		JFileChooser fc = busca(d, JFileChooser.class, x -> true);
-		edt(() -> {
-			fc.setSelectedFile(pdf);
-			fc.approveSelection();
-		});
-		edt(() -> {});	// the report is written on the EDT once the chooser has closed
-		byte[] b = Files.readAllBytes(pdf.toPath());
+		byte[] b = generaPdf(main.panelMonitor, new File("informe_avant9.pdf").getAbsoluteFile());
 		assertTrue(b.length > 1000);
 		assertEquals("%PDF", new String(b, 0, 4));
 	}
