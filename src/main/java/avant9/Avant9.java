@@ -620,6 +620,10 @@ public class Avant9 implements Observador {
 				public void windowClosing(WindowEvent evt) {
 					try {
 						onClose_click();
+						// A cancelled close leaves the frame displayable and the launcher locked.
+						if (!frame.isDisplayable()){
+							asuite.onCloseChilds();
+						}
 					} catch (Exception ex){
 						if (LOGGER.isLoggable(Level.SEVERE)){
 							LOGGER.severe("Exception: " + ex.getMessage());
@@ -1084,9 +1088,6 @@ public class Avant9 implements Observador {
 
 			frame.setVisible(false);
 			frame.dispose();
-
-			// Only a window that really closed unlocks the launcher.
-			asuite.onCloseChilds();
 
 		} catch (Exception ex) {
 			if (LOGGER.isLoggable(Level.SEVERE)){
