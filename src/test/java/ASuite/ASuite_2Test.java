@@ -208,10 +208,7 @@ public class ASuite_2Test {
 	}
 
 	private static <T extends Window> T nueva(List<Window> antes, Class<T> tipo, Predicate<T> p) {
-		for (Window w : Window.getWindows())
-			if (tipo.isInstance(w) && w.isShowing() && !antes.contains(w) && p.test(tipo.cast(w)))
-				return tipo.cast(w);
-		return null;
+		return visible(tipo, w -> !antes.contains(w) && p.test(w));
 	}
 
 	/**

@@ -4,7 +4,9 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -17,6 +19,7 @@ import java.util.function.Supplier;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 /**
@@ -78,6 +81,18 @@ public class Ventanas {
 		});
 		edt(() -> {});	// the report is written on the EDT once the chooser has closed
 		return Files.readAllBytes(pdf.toPath());
+	}
+
+	/** Selects, as a click does, the row of the dialog's table whose first column is nombre. */
+	public static void eligeFila(Window d, String nombre) throws Exception {
+		edt(() -> {
+			JTable t = busca(d, JTable.class, x -> true);
+			for (int fila = 0; fila < t.getRowCount(); fila++)
+				if (nombre.equals(t.getValueAt(fila, 0))) {
+					Rectangle r = t.getCellRect(fila, 0, true);
+					t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 2, r.y + 2, 1, false));
+				}
+		});
 	}
 
 	/** The enabled button with that text in a showing dialog, or null. */

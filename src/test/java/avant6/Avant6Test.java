@@ -4,6 +4,7 @@ import static ASuite.Ventanas.boton;
 import static ASuite.Ventanas.busca;
 import static ASuite.Ventanas.cierraNuevas;
 import static ASuite.Ventanas.edt;
+import static ASuite.Ventanas.eligeFila;
 import static ASuite.Ventanas.espera;
 import static ASuite.Ventanas.todos;
 import static ASuite.Ventanas.visible;
@@ -15,9 +16,7 @@ import ASuite.ASuite_2;
 import ASuite.ConfigXML;
 
 import java.awt.Frame;
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
@@ -217,14 +216,7 @@ public class Avant6Test {
 		String name = window.resourceLang.containsKey(nombre) ? window.resourceLang.getString(nombre) : nombre;
 		SwingUtilities.invokeLater(window.btn_open::doClick);
 		DialogOpen o = espera(() -> visible(DialogOpen.class), 10000);
-		edt(() -> {
-			for (int row = 0; row < o.table.getRowCount(); row++) {
-				if (name.equals(o.table.getValueAt(row, 0))) {
-					Rectangle r = o.table.getCellRect(row, 0, true);
-					o.table.dispatchEvent(new MouseEvent(o.table, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
-				}
-			}
-		});
+		eligeFila(o, name);
 		assertTrue(name, o.button_ok.isEnabled());
 		return o;
 	}

@@ -5,6 +5,7 @@ import static ASuite.Ventanas.busca;
 import static ASuite.Ventanas.cerrada;
 import static ASuite.Ventanas.cierraNuevas;
 import static ASuite.Ventanas.edt;
+import static ASuite.Ventanas.eligeFila;
 import static ASuite.Ventanas.espera;
 import static ASuite.Ventanas.generaPdf;
 import static ASuite.Ventanas.pulsa;
@@ -18,7 +19,6 @@ import static org.junit.Assert.assertTrue;
 import ASuite.ASuite_2;
 
 import java.awt.Component;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
@@ -35,7 +35,6 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -148,14 +147,7 @@ public class Avant9Test {
 	private Window eligeEntrada(String nombre) throws Exception {
 		SwingUtilities.invokeLater(main.btn_open::doClick);
 		Window d = espera(() -> visible(DialogOpen.class), 5000);
-		edt(() -> {
-			JTable t = busca(d, JTable.class, x -> true);
-			for (int fila = 0; fila < t.getRowCount(); fila++)
-				if (nombre.equals(t.getValueAt(fila, 0))) {
-					Rectangle r = t.getCellRect(fila, 0, true);
-					t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 2, r.y + 2, 1, false));
-				}
-		});
+		eligeFila(d, nombre);
 		return d;
 	}
 

@@ -5,6 +5,7 @@ import static ASuite.Ventanas.busca;
 import static ASuite.Ventanas.cerrada;
 import static ASuite.Ventanas.cierraNuevas;
 import static ASuite.Ventanas.edt;
+import static ASuite.Ventanas.eligeFila;
 import static ASuite.Ventanas.espera;
 import static ASuite.Ventanas.generaPdf;
 import static ASuite.Ventanas.pulsa;
@@ -19,9 +20,7 @@ import ASuite.DefaultButton;
 import ASuite.ToastMessage;
 import ASuite.ToggleButton;
 
-import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -234,14 +233,7 @@ public class CalroTorTest {
 	private Window eligeEntrada(String nombre) throws Exception {
 		SwingUtilities.invokeLater(botonVentana("btn_openConfig")::doClick);
 		Window d = espera(() -> visible(DialogOpen.class), 5000);
-		edt(() -> {
-			JTable t = busca(d, JTable.class, x -> true);
-			for (int fila = 0; fila < t.getRowCount(); fila++)
-				if (nombre.equals(t.getValueAt(fila, 0))) {
-					Rectangle r = t.getCellRect(fila, 0, true);
-					t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 2, r.y + 2, 1, false));
-				}
-		});
+		eligeFila(d, nombre);
 		return d;
 	}
 
