@@ -66,8 +66,8 @@ public class PanelConfig extends JPanel {
 	private JLabel lblNivel, lblEcualizador, lblAutoSearch, lblNivelFM, lbl_lnb, lbl_at_sat, lbl_eq_sat;
 
 	/**
-	 * Level lists run from highest to lowest, so index 0, which adapta_variante and setUnits
-	 * select, is the highest level. UHF_OUTPUT_VALUES_2S is the 1S list shifted down by 4 to match
+	 * Level lists run from highest to lowest, so index 0, which adapta_variante selects,
+	 * is the highest level. UHF_OUTPUT_VALUES_2S is the 1S list shifted down by 4 to match
 	 * the +4 applied when storing for satellite variants.
 	 */
 	private static final Byte[] UHF_OUTPUT_VALUES_1S = { 115, 114, 113, 112, 111, 110, 109,
@@ -961,9 +961,8 @@ public class PanelConfig extends JPanel {
 	}
 
 	/**
-	 * Only the LATAM/USA lists depend on units. Selecting index 0 runs onCBSalida_change under the
-	 * new units, so config.out_level becomes 115 (55 + 60 in dBmV, or 115 in dB µV) before
-	 * update() reads it.
+	 * Only the LATAM/USA lists depend on units. Replacing the model fires no listener, so
+	 * config.out_level is kept and update() selects it in the new units.
 	 */
 	public void setUnits(int units) {
 		this.units = units;
@@ -971,14 +970,12 @@ public class PanelConfig extends JPanel {
 			if(units == 1) {
 				DefaultComboBoxModel<Byte> model = new DefaultComboBoxModel<Byte>(USA_UHF_OUTPUT_VALUES);
 				cB_nivel.setModel(model);
-				cB_nivel.setSelectedIndex(0);
 				cB_nivel.setToolTipText("dBmV");
 				lblNivelFM.setToolTipText("dBmV");
 			}
 			else {
 				DefaultComboBoxModel<Byte> model = new DefaultComboBoxModel<Byte>(UHF_OUTPUT_VALUES_1S);
 				cB_nivel.setModel(model);
-				cB_nivel.setSelectedIndex(0);
 				cB_nivel.setToolTipText("dB\u00b5V");
 				lblNivelFM.setToolTipText("dB\u00b5V");
 			}

@@ -269,11 +269,16 @@ public class CalroTorTest {
 		assertEquals("%PDF", new String(b, 0, 4));
 	}
 
-	/** D14: a 532180 unit offers the units menu; dBmV and back to dBµV change the level list. */
+	/**
+	 * D14: a 532180 unit offers the units menu; dBmV and back to dBµV show the same level (110 dBµV
+	 * is 50 dBmV) and leave the configuration as the unit's.
+	 */
 	@Test
 	public void unidades() throws Exception {
 		System.setProperty("stubs.id.3", "80");
 		abre();
+		Avant avant = campo("avant");
+		assertEquals(Byte.valueOf((byte) 110), nivel("dB\u00b5V").getSelectedItem());
 		JMenu menu = null;
 		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
 			if (rb.getString("txt_menu_units").equals(frame.getJMenuBar().getMenu(i).getText()))
@@ -282,11 +287,12 @@ public class CalroTorTest {
 		JMenuItem dbmv = menu.getItem(1), dbuv = menu.getItem(0);
 
 		edt(dbmv::doClick);
-		assertEquals(Byte.valueOf((byte) 55), nivel("dBmV").getSelectedItem());
+		assertEquals(Byte.valueOf((byte) 50), nivel("dBmV").getSelectedItem());
 		assertEquals(1, prefs.getInt("last_calrotor_units", -1));
 		edt(dbuv::doClick);
-		assertEquals(Byte.valueOf((byte) 115), nivel("dB\u00b5V").getSelectedItem());
+		assertEquals(Byte.valueOf((byte) 110), nivel("dB\u00b5V").getSelectedItem());
 		assertEquals(0, prefs.getInt("last_calrotor_units", -1));
+		assertEquals(avant.config, campo("config_ui"));
 	}
 
 	/**
