@@ -223,15 +223,24 @@ public class ASuite_2 {
 				// The logger configuration path is relative to the working directory. If it cannot
 				// be read, the level is set to OFF, so the SEVERE record below and every later
 				// LOGGER check produce nothing.
+				FileInputStream configStream = null;
 				try {
 					// Definición del logger para todo el paquete.
-					logManager.readConfiguration(new FileInputStream(
-							"./log/ASuite_logger.properties"));
+					configStream = new FileInputStream(
+							"./log/ASuite_logger.properties");
+					logManager.readConfiguration(configStream);
 				} catch (IOException exception) {
 					LOGGER.setLevel(Level.OFF);
 					LOGGER.log(Level.SEVERE,
 							"Error configurando logger. No existe fichero properties.",
 							exception);
+				} finally {
+					if (configStream != null) {
+						try {
+							configStream.close();
+						} catch (IOException ignored) {
+						}
+					}
 				}
 				if (LOGGER.isLoggable(Level.INFO)) {
 
