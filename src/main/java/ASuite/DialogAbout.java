@@ -77,10 +77,9 @@ public class DialogAbout extends JDialog {
 		if (language == 0) eula_path = "/EULA/ASuite_eula_es.txt";
 		else eula_path ="/EULA/ASuite_eula_en.txt";
 
-		try {
-			// The EULA files are decoded as Windows-1252, so a file saved in another encoding
-			// shows wrong accented characters.
-			BufferedReader br = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(eula_path), "cp1252"));
+		// The EULA files are decoded as Windows-1252, so a file saved in another encoding
+		// shows wrong accented characters.
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream(eula_path), "cp1252"))) {
 
 			// Every line gets a trailing newline, the last one included. An empty file leaves the
 			// area empty. If reading fails partway, the lines read so far are still shown.
