@@ -35,9 +35,9 @@ public class Avant extends Observable implements Runnable {
 	private static final int SONDEO_AJUSTE = 1;
 	private static final int SONDEO_BUSQUEDA = 2;
 	private static final int SONDEO_MONITOR = 3;
-	private Boolean sondeoOn = new Boolean(true);
-	private Boolean sondeoPaused = new Boolean(false);
-	private Integer tipo_sondeo = new Integer(SONDEO);	//SONDEO por defecto
+	private volatile Boolean sondeoOn = new Boolean(true);
+	private volatile Boolean sondeoPaused = new Boolean(false);
+	private volatile Integer tipo_sondeo = new Integer(SONDEO);	//SONDEO por defecto
 
 	
 	Thread thread;
@@ -82,6 +82,13 @@ public class Avant extends Observable implements Runnable {
 	public void openUSBDevice() throws AvantException, AvantDeviceNotFound, AvantInvalidReference 
 	{
 		if (!isConnected()){
+			// The thread of the last open must end first, or it would see the flag set again
+			// and poll beside the new one.
+			if (thread!=null) try {
+				thread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			try {
 				// A null serial opens the first device that matches the two ids.
 				hidDevice = hidManager.openById(11645, 4, null);
@@ -91,12 +98,26 @@ public class Avant extends Observable implements Runnable {
 				protocolo = new Protocolo(hidDevice);
 				// This poll fills variante, which must be checked before the polling thread is
 				// started.
-				this.sondeo();
-				if (!Variantes.isSupported(variante)) 
-				{
-					connected = false;
-					throw new AvantInvalidReference("Invalid reference: "+variante);
-				}				
+				boolean sondeoOk = false;
+				try {
+					this.sondeo();
+					if (!Variantes.isSupported(variante)) 
+					{
+						connected = false;
+						throw new AvantInvalidReference("Invalid reference: "+variante);
+					}
+					sondeoOk = true;
+				} finally {
+					if (!sondeoOk) {
+						connected = false;
+						try {
+							hidDevice.close();
+						} catch (IOException ce) {
+							if (LOGGER.isLoggable(Level.SEVERE)) LOGGER.severe("IOException: "+ce.getMessage());
+						}
+						hidDevice = null;
+					}
+				}
 				// Flags are reset before the thread starts, so every open begins in plain,
 				// unpaused polling.
 				this.startSondeo();
