@@ -84,8 +84,7 @@ public class DialogPassword extends JDialog {
 		Component rigidArea = Box.createRigidArea(new Dimension(7, 7));
 		panel_buttons.add(rigidArea);
 		panel_buttons.add(button_ok);
-		// Starts disabled. IntFilter enables it only when a character is inserted at the fourth
-		// position.
+		// Starts disabled. IntFilter enables it only when the field holds four digits.
 		button_ok.setEnabled(false);
 		
 		JPanel panel_pass = new JPanel();
@@ -208,15 +207,6 @@ public class DialogPassword extends JDialog {
 			if (offset > 3) 
 				return; // Maximo de 4 digitos. Por default (offset) empieza con 0.
 
-			// An insert at offset 3 fills the fourth digit, so OK becomes usable. Any earlier
-			// offset leaves it disabled.
-			if (offset == 3){
-				button_ok.setEnabled(true);
-			}
-			else{
-				button_ok.setEnabled(false);
-			}
-
 			char[] chars = string.toCharArray();
 			StringBuffer sb = new StringBuffer(string);
 
@@ -229,7 +219,20 @@ public class DialogPassword extends JDialog {
 				}
 			}
 
+			// Keeps only as many digits as still fit within four.
+			int room = Math.max(0, 4 - fb.getDocument().getLength());
+			if (sb.length() > room)
+				sb.setLength(room);
+
 			super.insertString(fb, offset, sb.toString(), attr);
+
+			// OK becomes usable only once the field holds four digits.
+			if (fb.getDocument().getLength() == 4){
+				button_ok.setEnabled(true);
+			}
+			else{
+				button_ok.setEnabled(false);
+			}
 		}
 
 		@Override
@@ -245,7 +248,7 @@ public class DialogPassword extends JDialog {
 						throws BadLocationException {
 
 			// fb.remove bypasses this filter's remove(), so OK is not disabled here. insertString
-			// then sets its state from the offset.
+			// then sets its state from the resulting length.
 			if (length > 0) fb.remove(offset, length);
 			insertString(fb, offset, string, attr);
 		}
