@@ -21,6 +21,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -186,14 +187,14 @@ public class DialogTemp extends JDialog implements Runnable {
 	
 	// stop
 	public void stop() {
-		synchronized (stop) {
+		synchronized (this) {
 			stop = true;
 		}
 	}
 	
 	// getStop
 	public Boolean getStop() {
-		synchronized (stop) {
+		synchronized (this) {
 			Boolean stop = this.stop;
 			return stop;
 		}
@@ -210,8 +211,15 @@ public class DialogTemp extends JDialog implements Runnable {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {}
     		
-    		lblTempAct_value.setText(String.valueOf(avant.temp) + "  °C");
-    		lblTempMax_value.setText(String.valueOf(avant.temp_max) + "  °C");
+    		final String tempAct = String.valueOf(avant.temp) + "  °C";
+    		final String tempMax = String.valueOf(avant.temp_max) + "  °C";
+    		SwingUtilities.invokeLater(new Runnable() {
+    			@Override
+    			public void run() {
+    				lblTempAct_value.setText(tempAct);
+    				lblTempMax_value.setText(tempMax);
+    			}
+    		});
 		}
 	}
 }
