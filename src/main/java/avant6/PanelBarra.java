@@ -163,7 +163,7 @@ public class PanelBarra extends JPanel {
 	    int y = titleFontMetrics.getAscent();
 	    
 	    // Painting the title and the bar
-	    double scale = alto/45;
+	    double scale = alto/45.0;
 	    y = alto;
 	    // --------------------------------------------------------------------
 
@@ -216,6 +216,7 @@ public class PanelBarra extends JPanel {
 	    x = (ancho - labelWidth) / 2;
 	    g.setColor(Color.DARK_GRAY);
 	    g.drawString(name, x, y);
+	    g2.dispose();
 	  }
 
 	  
