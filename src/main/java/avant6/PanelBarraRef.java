@@ -86,7 +86,7 @@ public class PanelBarraRef extends JPanel {
 		Font unitsFont = new Font("SansSerif", Font.BOLD, 12);
 		FontMetrics unitsFontMetrics = g.getFontMetrics(unitsFont);
 		// Scale is pixels per value unit over the 75 to 120 range; with a height of 450 it is 10.
-		double scale = alto / (maxValue - minValue);
+		double scale = (double) alto / (maxValue - minValue);
 
 		// The first line sits step_ref units below the top, so with a scale of 10 it is drawn at y
 		// = 50.
