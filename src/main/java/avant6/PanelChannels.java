@@ -59,6 +59,7 @@ public class PanelChannels extends JPanel {
 		btn_channels.setMinimumSize(new Dimension(200, 45));
 		btn_channels.setPreferredSize(new Dimension(200, 45));
 		btn_channels.setOpaque(false);
+		btn_channels.setChannels(lista_canales);
 		add(btn_channels, BorderLayout.CENTER);
 
 	}// Fin Constructor
