@@ -318,10 +318,15 @@ public class PanelConfig extends JPanel {
 		});
 
 		// Selecting index 0 fires the listeners registered above, which write out_level and out_eq
-		// into config and refresh the FM level label. Both models must already be set here,
-		// because each handler reads both combo boxes.
+		// into config and refresh the FM level label; the values held in config are restored
+		// afterwards. Both models must already be set here, because each handler reads both
+		// combo boxes.
+		byte saved_level = config.out_level;
+		byte saved_eq = config.out_eq;
 		cB_nivel.setSelectedIndex(0);
 		cB_ecualizador.setSelectedIndex(0);
+		config.out_level = saved_level;
+		config.out_eq = saved_eq;
 		// adapta_variante resets the level list and then loads every control from config.
 		adapta_variante(variante);
 
@@ -406,8 +411,10 @@ public class PanelConfig extends JPanel {
 		// the value held in config.
 		this.variante = variante;
 		DefaultComboBoxModel<Byte> model = new DefaultComboBoxModel<Byte>(UHF_OUTPUT_VALUES);
+		byte saved_level = config.out_level;
 		cB_nivel.setModel(model);
 		cB_nivel.setSelectedIndex(0);
+		config.out_level = saved_level;
 		update();
 	}// Fin adapta_variante
 
