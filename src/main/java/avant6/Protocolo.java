@@ -473,7 +473,7 @@ public class Protocolo {
         }
         // Later checks overwrite lastError, so a command version mismatch is reported ahead of a
         // protocol version or length error.
-        if (trama_long < (POS_DATOS + lengthOut)) {
+        if (trama_long < (POS_DATOS + (trama_com == COMANDO_ERROR ? 2 : lengthOut))) {
             lastError = ERROR_TRAMA;
         }
         if (trama_vprot != TRAMA_VPROTOCOLO) {
@@ -685,7 +685,7 @@ public class Protocolo {
                     }
                 }
             }
-        } while (System.currentTimeMillis() <= timeFin);
+        } while (tramaOK || System.currentTimeMillis() <= timeFin);
 
         if (LOGGER.isLoggable(Level.SEVERE)) LOGGER.severe("Protocolo.read() TIMEOUT" );
         return null;
