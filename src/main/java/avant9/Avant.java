@@ -58,6 +58,7 @@ public class Avant extends Observable implements Runnable
 	private Boolean sondeoOn = new Boolean(true);
 	private Boolean sondeoPaused = new Boolean(false);
 	private Integer tipo_sondeo = new Integer(SONDEO);
+	private final Object sondeoLock = new Object();
 	Thread thread;
 
 	int variante;
@@ -112,6 +113,15 @@ public class Avant extends Observable implements Runnable
 	{
 		if (!isConnected())
 		{
+			// The thread of the last open must end first, or it would see the flag set again
+			// and poll beside the new one.
+			if (thread != null) try
+			{
+				thread.join();
+			} catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
 			try
 			{
 				hidDevice = hidManager.openById(vendor_ID, product_ID, null);
@@ -125,13 +135,23 @@ public class Avant extends Observable implements Runnable
 				protocolo = new Protocolo(hidDevice);
 
 				//Pedimos la versión del dispositivo para comprobar la conexión
-				sondeo();
+				boolean sondeado = false;
+				try
+				{
+					sondeo();
+					sondeado = true;
+				} finally
+				{
+					if (!sondeado)
+						cerrarDispositivo();
+				}
 
 				// Comprobamos si la referencia y variante son correctas o no
 				if (!Variantes.isSupported(variante))
 				{
 					// Las referencias son inválidas. Desconectamos el equipo
 					connected = false;
+					cerrarDispositivo();
 					throw (new AvantInvalidReference("Invalid reference: "
 							+ variante));
 
@@ -162,6 +182,18 @@ public class Avant extends Observable implements Runnable
 
 		}
 
+	}
+
+	private void cerrarDispositivo()
+	{
+		connected = false;
+		try
+		{
+			hidDevice.close();
+		} catch (IOException e)
+		{
+		}
+		hidDevice = null;
 	}
 
 	public boolean isConnected()
@@ -637,7 +669,7 @@ public class Avant extends Observable implements Runnable
 	private void stopSondeo()
 	{
 		
-		synchronized (sondeoOn)
+		synchronized (sondeoLock)
 		{
 			sondeoOn = false;
 		}
@@ -647,7 +679,7 @@ public class Avant extends Observable implements Runnable
 	private void startSondeo()
 	{
 		
-		synchronized (sondeoOn)
+		synchronized (sondeoLock)
 		{
 			sondeoOn = true;
 		}
@@ -656,7 +688,7 @@ public class Avant extends Observable implements Runnable
 	private boolean isSondeoOn()
 	{
 		boolean ret;
-		synchronized (sondeoOn)
+		synchronized (sondeoLock)
 		{
 			ret = sondeoOn;
 		}
@@ -667,7 +699,7 @@ public class Avant extends Observable implements Runnable
 	public void pauseSondeo(boolean onPause)
 	{
 		
-		synchronized (sondeoPaused)
+		synchronized (sondeoLock)
 		{
 			sondeoPaused = onPause;
 		}
@@ -677,7 +709,7 @@ public class Avant extends Observable implements Runnable
 	public boolean isSondeoPaused()
 	{
 		boolean ret;
-		synchronized (sondeoPaused)
+		synchronized (sondeoLock)
 		{
 			ret = sondeoPaused;
 		}
@@ -687,7 +719,7 @@ public class Avant extends Observable implements Runnable
 	public void setTipoSondeo(int tipo)
 	{
 		
-		synchronized (tipo_sondeo)
+		synchronized (sondeoLock)
 		{
 			tipo_sondeo = tipo;
 		}
@@ -698,7 +730,7 @@ public class Avant extends Observable implements Runnable
 	{
 		
 		int ret;
-		synchronized (tipo_sondeo)
+		synchronized (sondeoLock)
 		{
 			ret = tipo_sondeo;
 		}
