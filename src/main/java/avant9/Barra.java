@@ -114,9 +114,8 @@ public class Barra extends JPanel  {
 
 		int y = titleFontMetrics.getAscent();
 
-		// This is integer division over the 50-unit span. A height of 300 gives scale 6.0, and any
-		// height under 50 gives 0, so nothing gets its own height.
-		double scale = (alto / (maxValue - minValue));
+		// Pixels per unit over the 50-unit span, in floating point: a height of 300 gives 6.0.
+		double scale = ((double) alto / (maxValue - minValue));
 		int labelHeight = titleFontMetrics.getHeight();  
 		labelHeight =  (int) (labelFontMetrics.getHeight() * scale);
 
@@ -144,6 +143,7 @@ public class Barra extends JPanel  {
 		
 		g2.setPaint(gPaint2);
 		g2.fillRect(barX + barWidth/2, barY, barWidth/2, barHeight/2);
+		g2.dispose();
 
 		int titleWidth = titleFontMetrics.stringWidth(value_text);
 		int x = (ancho - titleWidth) / 2;
