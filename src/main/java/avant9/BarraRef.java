@@ -38,16 +38,16 @@ public class BarraRef extends JPanel {
 		FontMetrics labelFontMetrics = g.getFontMetrics(unitsFont);
 
 
-		// This is integer division. A height of 100 gives scale 2.0, so value 100 puts the text
-		// baseline at y = 50.
-		double scale = (alto / (maxValue - minValue));
+		// In floating point. A height of 100 gives scale 2.0, so value 100 puts the text baseline
+		// at y = 50.
+		double scale = ((double) alto / (maxValue - minValue));
 		int y;
 
 		if (value >= minValue) {
 			y = (int) ((maxValue - value) * scale);			
 		} else {
 			// Values under 75 are pinned to the bottom of the band.
-			y = (int) (maxValue * scale);		
+			y = (int) ((maxValue - minValue) * scale);		
 		}
 
 		int anchoTexto = titleFontMetrics.stringWidth(valueText);
