@@ -650,7 +650,7 @@ public class Config {
 		}
 		
 		// Only six bits are in use, two for each of the three inputs.
-		if(this.uhf_dc>63) return false;
+		if(this.uhf_dc<0 || this.uhf_dc>63) return false;
 		
 		for(i=0; i<10; i++) {
 			if(this.filtro[i].ch_ini!=CANAL_VACIO && (this.filtro[i].ch_ini>CANAL_UHF_MAX || this.filtro[i].ch_ini<CANAL_UHF_MIN)) return false;
