@@ -220,6 +220,10 @@ public class DialogFilter extends JDialog
 		if (config.filtro[filtro].ch_ini != 0) {
 			ch_ini = config.filtro[filtro].ch_ini;
 			ch_fin = config.filtro[filtro].ch_fin;
+			if (ch_fin == 0) // Sin canal final: el filtro tiene solo 1 canal
+			{
+				ch_fin = ch_ini;
+			}
 
 			for (int fr = ch_ini; fr <= ch_fin; fr++) {
 				// Example: range 25 to 27 marks labels 4, 5 and 6.
