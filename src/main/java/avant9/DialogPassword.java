@@ -83,7 +83,7 @@ public class DialogPassword extends JDialog {
 		Component rigidArea = Box.createRigidArea(new Dimension(7, 7));
 		panel_buttons.add(rigidArea);
 		panel_buttons.add(button_ok);
-		// Disabled until IntFilter sees a character inserted at offset 3.
+		// Disabled until the field holds four digits.
 		button_ok.setEnabled(false);
 		
 		JPanel panel_pass = new JPanel();
@@ -187,8 +187,8 @@ public class DialogPassword extends JDialog {
 	}
 	
 	/**
-	 * Limits the field to digits and its length to four. Typing "1234" inserts at offsets 0, 1 and
-	 * 2, which keep OK disabled, then at offset 3, which enables it.
+	 * Limits the field to digits and its length to four. OK is enabled only while it holds four
+	 * digits.
 	 */
 	public class IntFilter extends DocumentFilter
     {
@@ -201,12 +201,6 @@ public class DialogPassword extends JDialog {
                 		return;
                 }
                 
-                if(offset == 3){
-                	button_ok.setEnabled(true);
-                } else{
-                	button_ok.setEnabled(false);
-                }
-
                 StringBuffer buffer = new StringBuffer( string );
 
                 // Walks backwards so deleting a character does not shift the ones still to be
@@ -222,7 +216,18 @@ public class DialogPassword extends JDialog {
                             }
                 }
 
+                int room = 4 - fb.getDocument().getLength();
+                if (buffer.length() > room) {
+                	buffer.setLength(Math.max(room, 0));
+                }
+
                 super.insertString(fb, offset, buffer.toString(), attr );
+
+                if(fb.getDocument().getLength() == 4){
+                	button_ok.setEnabled(true);
+                } else{
+                	button_ok.setEnabled(false);
+                }
             }
 
             @Override
