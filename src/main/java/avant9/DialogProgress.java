@@ -284,6 +284,10 @@ public class DialogProgress extends JDialog {
 								avant.sondeo_ajusta((byte)3); // Ajustar(3), terminar
 							}
 						} catch (Exception e) {
+							// The unit did not get the answer, so the question is asked again at
+							// the next poll.
+							Log.e(LOGTAG, "sondeo_ajusta: " + e.getMessage());
+							barrido_previo = false;
 						}
 					}
 					avant.pauseSondeo(false);
