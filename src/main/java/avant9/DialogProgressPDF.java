@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
@@ -180,12 +181,18 @@ public class DialogProgressPDF extends JDialog implements Runnable {
 		DataMon data = null, data0 = null, data1 = null, data2 = null;
 
     	try {
-    		// Runs off the event thread and updates the bar and label directly for each channel.
-    		for (byte canal: canales) {
-    			progressBar.setValue(progressBar.getValue() + 1);
-    			lbl_message.setText(resourceLang.getString("pdf_mon_channel") + "  " + canal);
+    		// Runs off the event thread and posts the bar and label updates to it for each channel.
+    		for (final byte canal: canales) {
+    			SwingUtilities.invokeLater(new Runnable() {
+    				@Override
+    				public void run() {
+    					progressBar.setValue(progressBar.getValue() + 1);
+    					lbl_message.setText(resourceLang.getString("pdf_mon_channel") + "  " + canal);
+    				}
+    			});
 				// Channel 0 only advances the bar; it is never measured or added to datos.
 				if (canal != 0) {
+					data = data0 = data1 = data2 = null;
 
 	    			// Hacemos varios intentos hasta conseguir un SNR mayor que cero
 	    			for (int i = 0; i < 10; i++) {
@@ -231,11 +238,16 @@ public class DialogProgressPDF extends JDialog implements Runnable {
 	    	}
 
 		} catch (IOException e) {
-  			// An IOException ends the whole loop and is reported as CANCELLED, not ERROR.
-  			setStatus(CANCELLED);
+  			// An IOException ends the whole loop and is reported as ERROR.
+  			setStatus(ERROR);
 		}
 		// Reached after a normal end, a cancel or an IOException. It re-enables the parent frame.
-		close();
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				DialogProgressPDF.this.close();
+			}
+		});
 	}
 
 
@@ -245,7 +257,7 @@ public class DialogProgressPDF extends JDialog implements Runnable {
      * Requests the stop of the current operation.
      */
     public void stop() {
-        synchronized (this.stop) {
+        synchronized (this) {
         	this.stop = true;
         }
     }
@@ -255,22 +267,22 @@ public class DialogProgressPDF extends JDialog implements Runnable {
      * @return stop
      */
     public Boolean getStop() {
-        synchronized (this.stop) {
+        synchronized (this) {
             return this.stop;
         }
     }
 
     /**
-     * Only OK and CANCELLED are ever set here.
+     * Only OK, ERROR and CANCELLED are ever set here.
      */
     public Integer getStatus() {
-        synchronized (this.status) {
+        synchronized (this) {
             return this.status;
         }
     }
 
     private void setStatus(int status) {
-        synchronized (this.status) {
+        synchronized (this) {
             this.status = status;
         }
     }
