@@ -19,6 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -131,8 +132,8 @@ public class DialogTemp extends JDialog implements Runnable {
 		this.pack();
 		setLocationRelativeTo(parent);
 		setVisible(true);
-		// stop must hold a value before the thread starts, because getStop synchronizes on it and
-		// a null Boolean would throw.
+		// stop must hold a value before the thread starts, because its loop unboxes getStop and a
+		// null Boolean would throw.
 		stop=false;
 		thread = new Thread(this);
 		thread.start();
@@ -196,13 +197,13 @@ public class DialogTemp extends JDialog implements Runnable {
 		lblTempMax_value.setText(String.valueOf(avant.temp_max)+"  °C");
 	}
 	public void stop() {
-		synchronized (stop) {
+		synchronized (this) {
 			stop=true;
 			}
 	}
 	
 	public Boolean getStop() {
-		synchronized (stop) {
+		synchronized (this) {
 			return stop;
 			}
 	}
@@ -217,8 +218,13 @@ public class DialogTemp extends JDialog implements Runnable {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
 			}
-			lblTempAct_value.setText(String.valueOf(avant.temp)+"  °C");
-			lblTempMax_value.setText(String.valueOf(avant.temp_max)+"  °C");
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					lblTempAct_value.setText(String.valueOf(avant.temp)+"  °C");
+					lblTempMax_value.setText(String.valueOf(avant.temp_max)+"  °C");
+				}
+			});
 		}
 
 	}
