@@ -152,9 +152,8 @@ public class PanelBarra extends JPanel {
 		GradientPaint gPaint2 = new GradientPaint(new Point(getWidth()/2, 0), color2, new Point(getWidth(), 0), color1);
 		Graphics2D g2 = (Graphics2D)g.create();
         int y = titleFontMetrics.getAscent();
-        // Both operands are int, so the quotient is truncated before widening. A height of 300
-        // gives scale 6, and a height under 45 gives 0.
-        double scale=  alto/(maxValue - minValue);
+        // The quotient is computed in floating point, so the scale keeps its fractional part.
+        double scale=  (double) alto/(maxValue - minValue);
         y= (int)(alto);
 
         g.setFont(labelFont);
@@ -183,6 +182,7 @@ public class PanelBarra extends JPanel {
         g2.fillRect(barX, valueY, barWidth/2, height/2);
         g2.setPaint(gPaint2);
         g2.fillRect(barX+barWidth/2, valueY, barWidth/2, height/2);
+        g2.dispose();
 
         int titleWidth = titleFontMetrics.stringWidth(valueText) ;
         int x = (ancho - titleWidth) /2;
