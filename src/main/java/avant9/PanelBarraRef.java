@@ -79,9 +79,8 @@ public class PanelBarraRef extends JPanel {
         FontMetrics valueFontMetrics = g.getFontMetrics(valueFont);
         Font unitsFont = new Font("SansSerif", Font.BOLD, 12);
         FontMetrics unitsFontMetrics = g.getFontMetrics(unitsFont);
-        // Both operands are int, so the quotient is truncated. A height of 300 gives scale 6, and
-        // under 45 it gives 0.
-        double scale=  alto/(maxValue - minValue);
+        // The quotient is computed in floating point, so the scale keeps its fractional part.
+        double scale=  (double) alto/(maxValue - minValue);
         // The reference line is step_ref units from the top, the same y PanelBarra uses for its
         // grey line at equal height.
         int y= (int)((step_ref)*scale);
