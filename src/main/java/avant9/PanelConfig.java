@@ -618,12 +618,14 @@ public class PanelConfig extends JPanel {
 		});
  		
  		// The listeners are already attached, so these selections run their handlers. They write
- 		// the top level, equaliser 0, attenuator 30 and FI equaliser 0 into config before
- 		// adapta_variante reloads from it.
+ 		// equaliser 0, attenuator 30 and FI equaliser 0 into config, and the saved output level is
+ 		// put back, before adapta_variante reloads from it.
+ 		byte nivel_guardado = config.uhf_db_sal;
  		cB_nivel.setSelectedIndex(0);
  		cB_ecualizador.setSelectedIndex(0);
  		cB_at_fi.setSelectedIndex(30);
  		cB_eq_fi.setSelectedIndex(0);
+ 		config.uhf_db_sal = nivel_guardado;
  		
  		adapta_variante(variante);
 		
@@ -856,11 +858,12 @@ public class PanelConfig extends JPanel {
 	/**
 	 * Enables the satellite section only for satellite variants. On three-UHF variants it shows
 	 * input 3 and the VHF channel button and disables the VHF toggle. The level model is rebuilt
-	 * for the variant, and selecting index 0 runs onCBSalida_change, writing the top level of the
-	 * new list into config before update() reads it back.
+	 * for the variant, and selecting index 0 runs onCBSalida_change, so the saved level is put
+	 * back into config before update() reads it.
 	 */
 	public void adapta_variante(int variante){
 		this.variante = variante;
+		byte nivel_guardado = config.uhf_db_sal;
 		if(Variantes.hasSatelite(variante))
 			Utils.enableComponents(panel_sat, true);
 		else
@@ -885,6 +888,7 @@ public class PanelConfig extends JPanel {
 			cB_nivel.setModel(model);
 		}
 		cB_nivel.setSelectedIndex(0);
+		config.uhf_db_sal = nivel_guardado;
 		update();
 	}
 	
