@@ -119,7 +119,7 @@ public class PanelFiltro extends DefaultButton{
 			label_chFin.setText(" "); //$NON-NLS-1$
 			label_to.setText(" "); //$NON-NLS-1$
 		}else{
-			label_chFin.setText(String.valueOf(ch_fin));
+			label_chFin.setText(ch_fin>=21 && ch_fin<=60 ? String.valueOf(ch_fin) : "--"); //$NON-NLS-1$
 			label_to.setText(separator);
 		}
 	}
