@@ -61,6 +61,7 @@ public class PanelMonitor extends JPanel implements Runnable {
 	private ResourceBundle resourceLang;
 
 	private Byte canal = 0;
+	private final Object canalLock = new Object();
 
 	private Thread thread = null;
 	private Boolean update = new Boolean(true);
@@ -561,14 +562,12 @@ public class PanelMonitor extends JPanel implements Runnable {
 			return;
 		String name = (String) list.getSelectedValue();
 		byte nuevo_canal = spinnerMap.get(name);
-		byte viejo_canal = getCanal();
 		setCanal(nuevo_canal);
 
-		// A Thread can be started only once, so monitoring starts only when the channel goes from
-		// 0 to nonzero. A thread that already ran is replaced by a new Thread on the same
-		// Runnable. Moving between two nonzero channels keeps the running thread, which reads the
-		// new channel through getCanal on its next pass.
-		if (viejo_canal == 0 && nuevo_canal != 0) {
+		// Monitoring starts when a channel is selected and no monitor thread is running. A Thread
+		// can be started only once, so one that already ran is replaced by a new Thread on the
+		// same Runnable. A running thread reads the new channel through getCanal on its next pass.
+		if (nuevo_canal != 0 && !thread.isAlive()) {
 			// arranco el thread de updates
 			if (thread.getState() == Thread.State.NEW) {
 				thread.start();
@@ -674,13 +673,13 @@ public class PanelMonitor extends JPanel implements Runnable {
 	}
 
 	private void setCanal(byte value) {
-		synchronized (canal) {
+		synchronized (canalLock) {
 			canal = value;
 		}
 	}
 
 	private byte getCanal() {
-		synchronized (canal) {
+		synchronized (canalLock) {
 			return canal;
 		}
 	}
@@ -750,6 +749,7 @@ public class PanelMonitor extends JPanel implements Runnable {
 			if (thread.isAlive()) {
 				// hay informacion se visualiza
 				data = getDataMon();
+				synchronized (data) {
 				if (data.locked == 1) {
 					lbl_status_value.setText(resourceLang
 							.getString("txt_locked"));
@@ -794,6 +794,7 @@ public class PanelMonitor extends JPanel implements Runnable {
 					lbl_snr_value.setText("-- dB");
 					imageLabel_snr.setIcon(image_SnrError);
 
+				}
 				}
 
 				// The maximum is 4, so the bar cycles through 0,1,2,3,4 and back to 0. That is
@@ -855,6 +856,7 @@ public class PanelMonitor extends JPanel implements Runnable {
 	// actualiza las listas de canales disponibles
 	public void updateCanales() {
 
+		Byte canal;
 		lista_canales.clear();
 		spinnerMap.clear();
 
