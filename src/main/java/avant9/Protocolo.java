@@ -567,7 +567,7 @@ public class Protocolo {
 
             // These checks run in sequence and each overwrites lastError, so when several fail,
             // the last failing one is reported.
-            if( trama_long < (11 + lengthOut) ) lastError = ERROR_TRAMA;
+            if( trama_long < (11 + (trama_com == COMANDO_ERROR ? 2 : lengthOut)) ) lastError = ERROR_TRAMA;
             
             if( trama_vprot != TRAMA_VPROTOCOLO ) lastError = Protocolo.ERROR_PROTOCOLO;
             
@@ -810,7 +810,7 @@ public class Protocolo {
             
             long timeNow;
             timeNow = System.currentTimeMillis();
-            if(timeNow > timeFin){
+            if(!tramaOK && timeNow > timeFin){
                 return null;
             }   
             
