@@ -142,6 +142,9 @@ public class ReportPDF {
 
 	public void generate(String user, String place, String description, ArrayList<DataMon> datos, String filename) {
 
+		FileOutputStream fileout = null;
+		File file = null;
+		boolean written = false;
 		try {
 			Paragraph p = null;
 
@@ -158,10 +161,9 @@ public class ReportPDF {
 			SimpleDateFormat time2 = new SimpleDateFormat("HHmm");
 			time2.format(c.getTime());
 			
-			File file = new File(filename);
+			file = new File(filename);
 
 			// Step 1: Create a document
-			FileOutputStream fileout = null;
 			// FileOutputStream truncates an existing file of that name. An unopenable path raises
 			// FileNotFoundException, which is swallowed, so no report is written and the caller is
 			// not told.
@@ -237,9 +239,20 @@ public class ReportPDF {
 
 			// Step 6: Close
 			document.close();
+			written = true;
 
 		} catch (FileNotFoundException e) {
 		} catch (DocumentException e) {	}
+		finally {
+			if (fileout != null) {
+				try {
+					fileout.close();
+				} catch (IOException e) { }
+				if (!written) {
+					file.delete();
+				}
+			}
+		}
 
 	}
 
