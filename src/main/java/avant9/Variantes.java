@@ -98,6 +98,7 @@ public class Variantes {
             case REF_532001: info = "2 UHF inputs\nNo satélite"; break;
             case REF_532011: info = "2 UHF inputs\nSatélite"; break;
             case REF_532021: info = "3 UHF inputs\nNo satélite"; break;
+            case REF_532022: info = "3 UHF inputs\nNo satélite"; break;
             case REF_532031: info = "3 UHF inputs\nSatélite"; break;
             // Any other reference yields an empty string.
             default: info = ""; break;
