@@ -51,6 +51,7 @@ public class Avant extends Observable implements Runnable{
     private Boolean sondeoOn = new Boolean(true);
     private Boolean sondeoPaused = new Boolean(false);
     private Integer tipo_sondeo = new Integer(0);
+    private final Object sondeoLock = new Object();
      Thread thread;
     
     /**
@@ -123,6 +124,13 @@ public class Avant extends Observable implements Runnable{
 		if (!isConnected()) 
 	        try
 	        {              
+                // The thread of the last open must end first, or it would see the flag set again
+                // and poll beside the new one.
+                if (thread != null) try {
+                	thread.join();
+                } catch (InterruptedException e) {
+                	Thread.currentThread().interrupt();
+                }
                 int product_id = -1;
                 HIDDeviceInfo[] list_devices;
                 list_devices = hidManager.listDevices();
@@ -142,7 +150,15 @@ public class Avant extends Observable implements Runnable{
                 protocolo = new Protocolo(hidDevice);
                //Sondeo Calrotor para saber la referencia y si tiene una referencia soportada lanzo el run
               
-                sondeo();
+                try {
+                	sondeo();
+                } catch (AvantException e) {
+                	abortOpen();
+                	throw e;
+                } catch (IOException e) {
+                	abortOpen();
+                	throw e;
+                }
                 if (Variantes.isSupported(variante)){
                 	// The loop flag, pause flag and mode are all set before the thread starts, so
                 	// its first pass sees a defined state.
@@ -153,8 +169,8 @@ public class Avant extends Observable implements Runnable{
     	     		thread.start();
                  }
                 else {
-                	// Clearing the flag makes later calls report not connected.
-                	connected = false;
+                	// Closing the device clears the flag, so later calls report not connected.
+                	abortOpen();
                    throw new AvantInvalidReference("Invalid reference: " + variante);
                 }
 	        } 
@@ -209,6 +225,17 @@ public class Avant extends Observable implements Runnable{
 	public boolean isConnected()
 	{
 		return connected;
+	}
+
+	private void abortOpen()
+	{
+		connected = false;
+		try {
+			hidDevice.close();
+		} catch (IOException e) {
+			if (LOGGER.isLoggable(Level.SEVERE)) LOGGER.severe("IOException: " + e.getMessage());
+		}
+		hidDevice = null;
 	}
 
 	/**
@@ -601,21 +628,21 @@ public class Avant extends Observable implements Runnable{
 		}
 	}
 	private void stopSondeo() {
-		synchronized (sondeoOn) {
+		synchronized (sondeoLock) {
 		     sondeoOn= false;
 		}
 
 	}
 
 	private void startSondeo() {
-		synchronized (sondeoOn) {
+		synchronized (sondeoLock) {
 		     sondeoOn = true;
 		}
 
 	}
 
 	private boolean isSondeoOn() {
-		synchronized (sondeoOn) {
+		synchronized (sondeoLock) {
 		     return sondeoOn;
 		}
 
@@ -623,13 +650,13 @@ public class Avant extends Observable implements Runnable{
 
 
 	 public void pauseSondeo(boolean value) {
-			synchronized (sondeoPaused) {
+			synchronized (sondeoLock) {
 				sondeoPaused= value;
 			}
 
 		}
 	 public boolean isSondeoPaused() {
-			synchronized (sondeoPaused) {
+			synchronized (sondeoLock) {
 			     return sondeoPaused;
 			}
 
@@ -641,14 +668,14 @@ public class Avant extends Observable implements Runnable{
 	 * Also called from the polling thread inside run(), hence the lock.
 	 */
 	public void setTipoSondeo(int tipo) {
-		synchronized (tipo_sondeo) {
+		synchronized (sondeoLock) {
 		    tipo_sondeo = tipo;
 		}
 	}
 	
 	
 	public int getTipoSondeo() {
-		synchronized (tipo_sondeo) {
+		synchronized (sondeoLock) {
 		    return tipo_sondeo;
 		}
 	}
