@@ -899,6 +899,8 @@ public class DialogChannels extends JDialog {
 		//Activamos listener de segunda lista de canales
 		cb_ch_in_end.addActionListener(cb_ch_in_end_listener);
 		cb_ch_out.addActionListener(cb_ch_out_listener);
+		//Recalculamos errores y boton con el rango de canal unico
+		if (lista_ch_out.size() > 0) cb_ch_out_change();
 		
 		
 	}
