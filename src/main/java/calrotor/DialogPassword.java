@@ -81,7 +81,7 @@ public class DialogPassword extends JDialog {
 		Component rigidArea = Box.createRigidArea(new Dimension(7, 7));
 		panel_buttons.add(rigidArea);
 		panel_buttons.add(button_ok);
-		// OK starts disabled. IntFilter enables it when a character is inserted at offset 3.
+		// OK starts disabled. IntFilter enables it when the field holds four digits.
 		button_ok.setEnabled(false);
 		
 		JPanel panel_pass = new JPanel();
@@ -202,14 +202,6 @@ public class DialogPassword extends JDialog {
 			// An insertion that starts at offset 4 or beyond is dropped entirely.
 			if (offset > 3) return;
 
-			// OK is enabled only when the insertion lands at offset 3, the fourth position. An
-			// insertion at an earlier offset disables it.
-			if (offset == 3) {
-				button_ok.setEnabled (true);
-			} else {
-				button_ok.setEnabled (false);
-			}
-			
 			StringBuffer buffer = new StringBuffer(string);
 			// Walks backwards so that deleteCharAt does not shift indexes that are still to be
 			// checked. For example, "1a2" becomes "12".
@@ -219,13 +211,17 @@ public class DialogPassword extends JDialog {
 					buffer.deleteCharAt(i);
 				}
 			}
+			// Keeps only as many digits as still fit within four.
+			int room = 4 - fb.getDocument().getLength();
+			if (buffer.length() > room) buffer.setLength(Math.max(room, 0));
 			super.insertString(fb, offset, buffer.toString(), attr);
+			button_ok.setEnabled(fb.getDocument().getLength() == 4);
 		}
 
 		@Override
 		public void remove(FilterBypass fb, int offset, int length)
 				throws BadLocationException {
-			// Any deletion disables OK until a character is inserted at offset 3 again.
+			// Any deletion disables OK until the field holds four digits again.
 			button_ok.setEnabled(false);
 			super.remove(fb, offset, length);
 		}
