@@ -23,13 +23,14 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
 /**
  * Undecorated progress dialog that starts its own worker thread on construction. The worker
  * samples each channel from the Avant device, collects one DataMon per channel in datos, and
- * closes the dialog when done. getStatus gives OK or CANCELLED afterwards.
+ * closes the dialog when done. getStatus gives OK, ERROR or CANCELLED afterwards.
  */
 public class DialogProgressPDF extends JDialog implements Runnable{
 
@@ -171,10 +172,19 @@ public class DialogProgressPDF extends JDialog implements Runnable{
 		try {
 			
 			for (byte canal : canales){
-				progressBar.setValue(progressBar.getValue() + 1);
-				lbl_message.setText(resourceLang.getString("pdf_mon_channel") + "  " + canal);
+				final String msg = resourceLang.getString("pdf_mon_channel") + "  " + canal;
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						progressBar.setValue(progressBar.getValue() + 1);
+						lbl_message.setText(msg);
+					}
+				});
 				// Monitorizo el canal actual
 				if (canal != 0){
+					data0 = null;
+					data1 = null;
+					data2 = null;
 					// Polls up to 14 times, 500 ms apart (about 7 s). It stops early once a locked
 					// sample has a nonzero cber_exp for mod 1 or a nonzero per_exp for mod 2.
 					for (int i = 0; i < 14; i++){
@@ -273,10 +283,15 @@ public class DialogProgressPDF extends JDialog implements Runnable{
 			if (LOGGER.isLoggable(Level.WARNING)){
 				LOGGER.warning("Se cancela la monitorización IOEXception: " + e.getMessage());
 			}
-			setStatus(CANCELLED);
+			setStatus(ERROR);
 		}
 		// La monitorización ha terminado
-		close();
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				close();
+			}
+		});
 		
 	}
 
@@ -284,7 +299,7 @@ public class DialogProgressPDF extends JDialog implements Runnable{
 	 * Parar el diálogo.
 	 */
 	public void stop(){
-		synchronized (stop) {
+		synchronized (this) {
 			stop = true;
 		}
 	}
@@ -294,7 +309,7 @@ public class DialogProgressPDF extends JDialog implements Runnable{
 	 * @return El valor de la parada, true si se ha pedido parar
 	 */
 	public Boolean getStop(){
-		synchronized (stop) {
+		synchronized (this) {
 			return stop;
 		}
 	}
@@ -305,7 +320,7 @@ public class DialogProgressPDF extends JDialog implements Runnable{
 	 * @return Estado del proceso al terminar
 	 */
 	public Integer getStatus(){
-		synchronized(status){
+		synchronized (this) {
 			return status;
 		}
 	}
@@ -315,7 +330,7 @@ public class DialogProgressPDF extends JDialog implements Runnable{
 	 * @param value Nuevo estado
 	 */
 	private void setStatus(int value){
-		synchronized (status){
+		synchronized (this) {
 			status = value;
 		}
 	}
