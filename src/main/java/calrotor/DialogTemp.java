@@ -21,6 +21,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -178,13 +179,13 @@ public class DialogTemp extends JDialog implements Runnable {
     }
 
     public void stop(){
-    	synchronized (stop) {
+    	synchronized (this) {
     		stop = true;
     	}
     }
     
     public Boolean getStop(){
-    	synchronized (stop) {
+    	synchronized (this) {
     		return stop;
     	}
     }
@@ -194,8 +195,14 @@ public class DialogTemp extends JDialog implements Runnable {
 		while (!getStop()) {
         	// An interrupt is swallowed. Only the stop flag ends the loop.
         	try { Thread.sleep(500); } catch (InterruptedException e) { }
-			lblTempAct_value.setText(String.valueOf(avant.temp) + "  \u00B0C");
-			lblTempMax_value.setText(String.valueOf(avant.temp_max) + "  \u00B0C");
+			final String tempAct = String.valueOf(avant.temp) + "  \u00B0C";
+			final String tempMax = String.valueOf(avant.temp_max) + "  \u00B0C";
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					lblTempAct_value.setText(tempAct);
+					lblTempMax_value.setText(tempMax);
+				}
+			});
 		}
 	}
 }
