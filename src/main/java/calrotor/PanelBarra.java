@@ -167,9 +167,7 @@ public class PanelBarra extends JPanel {
 		 Graphics2D g2 = (Graphics2D)g.create();
 		 
 		 y = titleFontMetrics.getAscent();
-		 // alto/45 is integer division before widening: a height of 100 gives scale 2.0, not 2.22,
-		 // and any height under 45 gives 0, which puts bar and reference line at the top.
-		 double scale = alto/45;
+		 double scale = alto/45.0;
 		 y = alto;
 		 
 		
@@ -196,6 +194,7 @@ public class PanelBarra extends JPanel {
 		g2.fillRect(barX, valueY,barWidth/2, height/2);
 		g2.setPaint(gPaint2);
 		g2.fillRect(barX+(barWidth/2), valueY,barWidth/2, height/2);
+		g2.dispose();
 
 		int titleWidth = titleFontMetrics.stringWidth(valueText);
 		x = ((ancho - titleWidth) / 2);
