@@ -780,6 +780,13 @@ public class PanelConfig extends JPanel {
 			toggle_fm_on.setText("OFF");
 		}
 
+		// setSelectedIndex rejects an index outside the list. Both attenuator lists have
+		// 32 entries, so 31 ("--") is the highest valid index and any value outside 0–31 is
+		// stored as off.
+		if (config.sat_at > (byte) 0x1F || config.sat_at < 0) {
+			config.sat_at = (byte) 31;
+		}
+
 		if (config.sat_at == (byte) 0x1F) {
 			toggle_sat_on.setSelected(false);
 			toggle_sat_on.setText("OFF");
@@ -788,13 +795,6 @@ public class PanelConfig extends JPanel {
 			toggle_sat_on.setSelected(true);
 			toggle_sat_on.setText("ON ");
 			set_sat_active(true);
-		}
-
-		// setSelectedIndex rejects an index past the end of the list. Both attenuator lists have
-		// 32 entries, so 31 ("--") is the highest valid index and any larger value is stored as
-		// off.
-		if (config.sat_at > (byte) 0x1F) {
-			config.sat_at = (byte) 31;
 		}
 
 		cb_sat_at.setSelectedIndex(config.sat_at);
