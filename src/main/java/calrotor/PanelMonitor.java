@@ -609,14 +609,13 @@ public class PanelMonitor extends JPanel implements Runnable{
 		// Every list entry has a map entry, because update_canales fills both together. "--" maps
 		// to 0, which means no channel is monitored.
 		final byte nuevo_canal = spinnerMap.get(name);
-		final byte viejo_canal = getCanal();
 		
 		
 		setCanal(nuevo_canal);			// actualizamos el canal
-		// The monitor thread starts only when going from no channel to a channel. Switching
-		// between two channels keeps the running thread, which reads the new value on its next
-		// pass. A Thread can be started only once, so a finished one is replaced by a new one.
-		if(viejo_canal == 0 && nuevo_canal != 0) {
+		// The monitor thread starts when a channel is selected and no monitor thread is running.
+		// Otherwise the running thread reads the new value on its next pass. A Thread can be
+		// started only once, so a finished one is replaced by a new one.
+		if(nuevo_canal != 0 && !thread.isAlive()) {
 			if(thread.getState() == Thread.State.NEW) thread.start();	
 			else {
 				thread = new Thread(me);
@@ -724,13 +723,13 @@ public class PanelMonitor extends JPanel implements Runnable{
 	 * The channel is written on the event thread and read by the monitor thread.
 	 */
 	private void setCanal(byte value) {
-		synchronized(this.canal) {
+		synchronized(this) {
 			this.canal = value;
 		}
 	}
 	
 	private byte getCanal() {
-		synchronized(this.canal) {
+		synchronized(this) {
 			return canal;
 		}
 	}
@@ -827,6 +826,7 @@ public class PanelMonitor extends JPanel implements Runnable{
 			// field is reset.
 			if (thread.isAlive() ) {
 				DataMon data = getDataMon();
+				synchronized (data) {
 				if (data.locked == 1) {
 					
 					// Levels of 85 or below, including exactly 85, show "< 85 dBµV". Satellite
@@ -904,6 +904,7 @@ public class PanelMonitor extends JPanel implements Runnable{
 	    			lbl_cber.setText(resourceLang.getString("text_cber"));
 	    			lbl_cber_value.setText("-- E--");
 	    			imageLabel_cber.setIcon(image_CnrError);
+				}
 				}
 				// Counts 0 to 4 and wraps, so the bar advances one step per successful reading
 				// over a five-step cycle.
