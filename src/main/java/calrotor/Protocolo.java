@@ -734,7 +734,7 @@ public class Protocolo {
 		}
 		
 		// Comprobar datos
-		if(trama_long < (11+lengthOut))	lastError = ERROR_TRAMA;		// Trama muy corta, puede haber habido error de comunicación
+		if(trama_long < (11 + (trama_com == COMANDO_ERROR ? 2 : lengthOut)))	lastError = ERROR_TRAMA;		// Trama muy corta, puede haber habido error de comunicación
 		if(trama_vprot != TRAMA_VPROTOCOLO)	lastError = ERROR_PROTOCOLO;	// Versión de protocolo errónea
 		if(trama_vcom != TRAMA_VCOMANDO) lastError = ERROR_VERS_COMANDO;		// Versión de comando errónea
 		// En caso de haber error salir
@@ -989,7 +989,7 @@ public class Protocolo {
 					}
 				}// for(byte b : buffer_temp)
 			}//  else if(result > 0){
-		}while(System.currentTimeMillis() <= timeFin);
+		}while(tramaOK || System.currentTimeMillis() <= timeFin);
 		// Si se ha superado el timeout salir con error
 		
 		if (LOGGER.isLoggable(Level.SEVERE))
