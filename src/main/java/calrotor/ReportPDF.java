@@ -157,6 +157,7 @@ public class ReportPDF {
     }
     
     public boolean generate(String user, String place, String description, ArrayList<DataMon> datos, String filename) {
+    	FileOutputStream fileout = null;
     	try {
     		// Propiedades del pdf
     		Paragraph p = null; // Parrafo
@@ -174,7 +175,7 @@ public class ReportPDF {
     		time2.format(c.getTime());
     		
     		File file = new File(filename);
-        	FileOutputStream fileout = new FileOutputStream(file);
+        	fileout = new FileOutputStream(file);
         	// A4 with 50-point side margins. The 120 top and 80 bottom leave room for the header
         	// and footer images on page one.
         	Document document = new Document(PageSize.A4,50,50,120,80);
@@ -267,6 +268,14 @@ public class ReportPDF {
             	LOGGER.severe("Exception creating PDF: "+e.getMessage());
         	return false;
        }
+        finally {
+        	if (fileout != null) {
+        		try {
+        			fileout.close();
+        		} catch (IOException ex) {
+        		}
+        	}
+        }
     }
     
     
