@@ -125,8 +125,7 @@ abstract class Unidad {
 		boolean crcOk = crc16(t, n) == ((t[n] & 0xFF) << 8 | (t[n + 1] & 0xFF));
 		byte[] r = crcOk ? comando(cmd, Arrays.copyOfRange(t, 11, n)) : null;
 		if (r == null) {
-			// Padded to the longest reply: the host checks LEN before the command.
-			r = new byte[mem.length];
+			r = new byte[2];
 			r[0] = (byte) (crcOk ? 2 : 9);
 			cmd = ERROR;
 		}
