@@ -94,9 +94,8 @@ public class PanelBarraRef extends JPanel {
 		Font unitsFont = new Font("SansSerif", Font.BOLD, 12);
 		FontMetrics unitsFontMetrics = g.getFontMetrics(unitsFont);
 		
-		 // Same integer division as PanelBarra, so the reference line matches bars of equal
-		 // height; under 45 px it lands at y 0.
-		 double scale = alto/45;
+		 // Same scale as PanelBarra, so the reference line matches bars of equal height.
+		 double scale = alto/45.0;
 		 
 		y = ((int)(step_ref * scale));
 		g.setColor(Color.GRAY);
