@@ -1,5 +1,8 @@
 package ASuite;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
@@ -19,6 +22,7 @@ import java.util.function.Supplier;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -93,6 +97,27 @@ public class Ventanas {
 					t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 2, r.y + 2, 1, false));
 				}
 		});
+	}
+
+	/**
+	 * Opens the lock dialog with candado: three digits and a letter leave OK disabled, five digits
+	 * pasted keep four and enable it. The dialog is then closed without locking.
+	 */
+	public static void clave(JButton candado) throws Exception {
+		SwingUtilities.invokeLater(candado::doClick);
+		JDialog d = espera(() -> visible(JDialog.class, w -> busca(w, JPasswordField.class, x -> true) != null), 10000);
+		JPasswordField campo = busca(d, JPasswordField.class, x -> true);
+		String bloquea = ResourceBundle.getBundle("language.MessagesBundle", new Locale("en", "US")).getString("txt_btn_lock");
+		JButton ok = busca(d, JButton.class, b -> bloquea.equals(b.getText()));
+		edt(() -> {
+			campo.replaceSelection("123");
+			campo.replaceSelection("a");
+		});
+		assertFalse(ok.isEnabled());
+		edt(() -> campo.setText("12345"));
+		assertEquals("1234", new String(campo.getPassword()));
+		assertTrue(ok.isEnabled());
+		edt(d::dispose);
 	}
 
 	/** The enabled button with that text in a showing dialog, or null. */

@@ -3,6 +3,7 @@ package avant6;
 import static ASuite.Ventanas.boton;
 import static ASuite.Ventanas.busca;
 import static ASuite.Ventanas.cierraNuevas;
+import static ASuite.Ventanas.clave;
 import static ASuite.Ventanas.edt;
 import static ASuite.Ventanas.eligeFila;
 import static ASuite.Ventanas.espera;
@@ -181,6 +182,12 @@ public class Avant6Test {
 		edt(b.button_ok::doClick);
 		for (ConfigXML c : new ConfigurationsXML(Variantes.REF_532601).parse(Variantes.getConfigFile(Variantes.REF_532601)))
 			assertFalse(c.name.equals("prueba"));
+	}
+
+	/** The lock dialog takes a code of exactly four digits. */
+	@Test
+	public void bloqueo() throws Exception {
+		clave(abre().btn_lock);
 	}
 
 	/** L4, D18: the launcher stays locked when the close is cancelled and unlocks when it closes. */

@@ -4,6 +4,7 @@ import static ASuite.Ventanas.boton;
 import static ASuite.Ventanas.busca;
 import static ASuite.Ventanas.cerrada;
 import static ASuite.Ventanas.cierraNuevas;
+import static ASuite.Ventanas.clave;
 import static ASuite.Ventanas.edt;
 import static ASuite.Ventanas.eligeFila;
 import static ASuite.Ventanas.espera;
@@ -270,6 +271,13 @@ public class Avant9Test {
 		byte[] b = generaPdf(main.panelMonitor, new File("informe_avant9.pdf").getAbsoluteFile());
 		assertTrue(b.length > 1000);
 		assertEquals("%PDF", new String(b, 0, 4));
+	}
+
+	/** The lock dialog takes a code of exactly four digits. */
+	@Test
+	public void bloqueo() throws Exception {
+		abre();
+		clave(main.btn_lock);
 	}
 
 	/**

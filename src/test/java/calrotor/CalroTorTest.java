@@ -4,6 +4,7 @@ import static ASuite.Ventanas.boton;
 import static ASuite.Ventanas.busca;
 import static ASuite.Ventanas.cerrada;
 import static ASuite.Ventanas.cierraNuevas;
+import static ASuite.Ventanas.clave;
 import static ASuite.Ventanas.edt;
 import static ASuite.Ventanas.eligeFila;
 import static ASuite.Ventanas.espera;
@@ -323,6 +324,13 @@ public class CalroTorTest {
 		} finally {
 			avant.lock("1234");
 		}
+	}
+
+	/** The lock dialog takes a code of exactly four digits. */
+	@Test
+	public void bloqueo() throws Exception {
+		abre();
+		clave(botonVentana("btn_lock"));
 	}
 
 	/**
