@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,11 +149,38 @@ public class AvantTest {
 		assertEquals(paso, avant.config.aj_filter[0] & 0x0F);
 	}
 
-	/** D17: the unit unplugged. */
+	/**
+	 * The unit unplugged and closed by its polling thread, as the window does, then plugged back in
+	 * while that thread still waits on the window's warning: the old thread ends, one polls.
+	 */
 	@Test
 	public void desconexion() throws Exception {
+		CountDownLatch aviso = new CountDownLatch(1);
+		avant.agregarObservador(e -> {
+			if (e == Avant.ESTADO_NOT_CONNECTED) {
+				avant.close();
+				try {
+					aviso.await();
+				} catch (InterruptedException x) {
+				}
+			}
+		});
 		estados.clear();
 		System.setProperty("stubs.units", "2,3");
 		espera(Avant.ESTADO_NOT_CONNECTED);
+		System.clearProperty("stubs.units");
+		Thread viejo = avant.thread;
+		Thread abre = new Thread(() -> {
+			try {
+				avant.openUSBDevice();
+			} catch (Exception x) {
+			}
+		});
+		abre.start();
+		Thread.sleep(500);
+		aviso.countDown();
+		abre.join(5000);
+		assertTrue(avant.isConnected());
+		assertFalse(viejo.isAlive());
 	}
 }
