@@ -167,6 +167,19 @@ public class CalroTorTest {
 			SwingUtilities.invokeLater(busca(entrada2, DefaultButton.class, b -> true)::doClick);
 			DialogChannels d = espera(() -> visible(DialogChannels.class), 5000);
 			JButton anade = busca(d, JButton.class, b -> b.getIcon() != null && b.isVisible());
+			// A range the outputs cannot take disables Add; another input channel, a single one,
+			// enables it again.
+			List<JComboBox> listas = todos(d, JComboBox.class);
+			JComboBox entrada = listas.get(3), fin = listas.get(0), salida = listas.get(1);
+			edt(() -> {
+				entrada.setSelectedIndex(entrada.getItemCount() - 10);
+				salida.setSelectedIndex(salida.getItemCount() - 1);
+				fin.setSelectedIndex(fin.getItemCount() - 1);
+			});
+			assertFalse(anade.isEnabled());
+			edt(() -> entrada.setSelectedIndex(entrada.getItemCount() - 12));
+			assertTrue(anade.isEnabled());
+			edt(() -> entrada.setSelectedIndex(0));
 			edt(() -> {
 				for (int i = 0; i < 8; i++)
 					anade.doClick();
