@@ -82,7 +82,7 @@ public class ASuite_2Test {
 		edt(launcher::dispose);
 	}
 
-	/** L1: the launcher window with the tile and button of each device, all enabled. */
+	/** The launcher window with the tile and button of each device, all enabled. */
 	@Test
 	public void inicio() {
 		assertEquals("ASuite", launcher.getTitle());
@@ -91,7 +91,7 @@ public class ASuite_2Test {
 		assertEquals(6, habilitados());
 	}
 
-	/** L2: French from the launcher's menu is kept and shown, and a device window opens in it. */
+	/** French from the launcher's menu is kept and shown, and a device window opens in it. */
 	@Test
 	public void idioma() throws Exception {
 		ResourceBundle fr = ResourceBundle.getBundle("language.MessagesBundle", new Locale("fr", "FR"));
@@ -109,7 +109,7 @@ public class ASuite_2Test {
 		assertEquals("1", preferences.get("last_language", null));
 	}
 
-	/** L3: the launcher's About is a modal dialog with the program's version. */
+	/** The launcher's About is a modal dialog with the program's version. */
 	@Test
 	public void acercaDe() throws Exception {
 		SwingUtilities.invokeLater(menu(launcher, "", rb.getString("txt_menu_about"))::doClick);
@@ -120,7 +120,7 @@ public class ASuite_2Test {
 	}
 
 	/**
-	 * L4, D16: each device window opens from its tile or button (in the stored language) and locks
+	 * Each device window opens from its tile or button (in the stored language) and locks
 	 * the launcher; its About shows the unit's firmware and reference; closing it unlocks the launcher.
 	 */
 	@Test
@@ -146,7 +146,7 @@ public class ASuite_2Test {
 		}
 	}
 
-	/** D17: each device window notices its unit unplugged, says so and goes back offline. */
+	/** Each device window notices its unit unplugged, says so and goes back offline. */
 	@Test
 	public void desenchufe() throws Exception {
 		String[] enchufadas = { "3,4", "2,4", "2,3" };	// all but the window's own unit

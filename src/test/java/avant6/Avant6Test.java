@@ -80,7 +80,7 @@ public class Avant6Test {
 		return window;
 	}
 
-	/** D3, D4: DialogChannels refuses an overlap, takes a free channel, and the write reaches the unit. */
+	/** DialogChannels refuses an overlap, takes a free channel, and the write reaches the unit. */
 	@Test
 	public void canales() throws Exception {
 		Avant6 w = abre();
@@ -110,7 +110,7 @@ public class Avant6Test {
 	}
 
 	/**
-	 * D6: eight channels added in DialogChannels and FM off written; + on the eleventh bar of the
+	 * Eight channels added in DialogChannels and FM off written; + on the eleventh bar of the
 	 * Adjust tab re-adjusts that filter one step up on the unit.
 	 */
 	@Test
@@ -153,7 +153,7 @@ public class Avant6Test {
 		}
 	}
 
-	/** D9, D10: save, open the default entry and the saved one, delete it. */
+	/** Save, open the default entry and the saved one, delete it. */
 	@Test
 	public void guardaAbreBorra() throws Exception {
 		new File("config", Variantes.getConfigFile(Variantes.REF_532601)).delete();
@@ -190,7 +190,7 @@ public class Avant6Test {
 		clave(abre().btn_lock);
 	}
 
-	/** L4, D18: the launcher stays locked when the close is cancelled and unlocks when it closes. */
+	/** The launcher stays locked when the close is cancelled and unlocks when it closes. */
 	@Test
 	public void cierreDesbloqueaLanzador() throws Exception {
 		System.setProperty("stubs.units", "");

@@ -111,7 +111,7 @@ public class Avant9Test {
 		});
 	}
 
-	/** D9, D10: save (and overwrite, confirmed) to config/config_<ref>.xml, open it, delete it. */
+	/** Save (and overwrite, confirmed) to config/config_<ref>.xml, open it, delete it. */
 	@Test
 	public void guardaAbreBorra() throws Exception {
 		abre();
@@ -152,7 +152,7 @@ public class Avant9Test {
 		return d;
 	}
 
-	/** D11: with no unit plugged in, the chosen reference adapts the window and is kept. */
+	/** With no unit plugged in, the chosen reference adapts the window and is kept. */
 	@Test
 	public void referencia() throws Exception {
 		System.setProperty("stubs.units", "");
@@ -176,7 +176,7 @@ public class Avant9Test {
 	}
 
 	/**
-	 * D5: a filter on a channel not on air makes the previous sweep ask; Stop ends the run before
+	 * A filter on a channel not on air makes the previous sweep ask; Stop ends the run before
 	 * the search, and an unanswered question closes itself and the run goes on to the end.
 	 */
 	@Test
@@ -209,7 +209,7 @@ public class Avant9Test {
 	}
 
 	/**
-	 * D3: filter 1 widened in DialogFilter and VHF channel 10 added in DialogVHF, then written:
+	 * Filter 1 widened in DialogFilter and VHF channel 10 added in DialogVHF, then written:
 	 * both read back from the unit.
 	 */
 	@Test
@@ -263,7 +263,7 @@ public class Avant9Test {
 		espera(() -> visible(DialogProgress.class) == null && main.btn_adjust.isEnabled(), 30000);
 	}
 
-	/** D13: data dialog, measuring run over the configured channels, file chooser, the PDF. */
+	/** Data dialog, measuring run over the configured channels, file chooser, the PDF. */
 	@Test
 	public void informePdf() throws Exception {
 		abre();
@@ -281,7 +281,7 @@ public class Avant9Test {
 	}
 
 	/**
-	 * D18, L4: an unsaved change is asked about; a cancelled close keeps the window and the
+	 * An unsaved change is asked about; a cancelled close keeps the window and the
 	 * launcher locked, a real close closes the unit and unlocks the launcher.
 	 */
 	@Test

@@ -79,7 +79,7 @@ public class AvantTest {
 		return c;
 	}
 
-	/** D1: connect and the reference; an unsupported ID; no unit. */
+	/** Connect and the reference; an unsupported ID; no unit. */
 	@Test
 	public void conexion() throws Exception {
 		assertTrue(avant.isConnected());
@@ -98,7 +98,7 @@ public class AvantTest {
 		}
 	}
 
-	/** D2, D4: read the configuration; write one and read it back. */
+	/** Read the configuration; write one and read it back. */
 	@Test
 	public void configuracion() throws Exception {
 		Config c = copia();
@@ -110,7 +110,7 @@ public class AvantTest {
 		assertEquals(c.uhf_db_sal, avant.config.uhf_db_sal);
 	}
 
-	/** D7: lock, a wrong code refused, unlock. */
+	/** Lock, a wrong code refused, unlock. */
 	@Test
 	public void bloqueo() throws Exception {
 		assertEquals(1, avant.lock("1234"));
@@ -121,7 +121,7 @@ public class AvantTest {
 		assertFalse(avant.isLocked());
 	}
 
-	/** D8: reset of the maximum temperature. */
+	/** Reset of the maximum temperature. */
 	@Test
 	public void temperatura() throws Exception {
 		avant.reset((byte) 0);
@@ -130,7 +130,7 @@ public class AvantTest {
 	}
 
 	/**
-	 * D5: a whole adjust run down to idle, with a UHF1 filter on air and a UHF2 one off air: the
+	 * A whole adjust run down to idle, with a UHF1 filter on air and a UHF2 one off air: the
 	 * previous sweep flags UHF2, that filter comes out low, the other at the new output level.
 	 */
 	@Test
@@ -151,7 +151,7 @@ public class AvantTest {
 		assertEquals(1, avant.config.res_ajus_filtro[5]);
 	}
 
-	/** D6: re-adjust of one filter: the unit rearms and keeps the new step. */
+	/** Re-adjust of one filter: the unit rearms and keeps the new step. */
 	@Test
 	public void reajuste() throws Exception {
 		byte paso = (byte) (copia().filtro[0].dbu == 7 ? 3 : 7);
@@ -162,7 +162,7 @@ public class AvantTest {
 		assertEquals(paso, avant.config.filtro[0].dbu);
 	}
 
-	/** D12: a channel on air, one off air, then stop. */
+	/** A channel on air, one off air, then stop. */
 	@Test
 	public void monitor() throws Exception {
 		DataMon d = avant.monitoriza(22);

@@ -74,7 +74,7 @@ public class AvantTest {
 		return c;
 	}
 
-	/** D1: connect and the reference; an unsupported ID; no unit. */
+	/** Connect and the reference; an unsupported ID; no unit. */
 	@Test
 	public void conexion() throws Exception {
 		assertTrue(avant.isConnected());
@@ -93,7 +93,7 @@ public class AvantTest {
 		}
 	}
 
-	/** D2, D4: read the configuration; write one and read it back. */
+	/** Read the configuration; write one and read it back. */
 	@Test
 	public void configuracion() throws Exception {
 		Config c = copia();
@@ -105,7 +105,7 @@ public class AvantTest {
 		assertEquals(c.out_level, avant.config.out_level);
 	}
 
-	/** D7: lock, a wrong code refused, unlock. */
+	/** Lock, a wrong code refused, unlock. */
 	@Test
 	public void bloqueo() throws Exception {
 		assertEquals(1, avant.lock("1234"));
@@ -116,7 +116,7 @@ public class AvantTest {
 		assertFalse(avant.isLocked());
 	}
 
-	/** D8: reset of the maximum temperature. */
+	/** Reset of the maximum temperature. */
 	@Test
 	public void temperatura() throws Exception {
 		avant.reset((byte) 0);
@@ -124,7 +124,7 @@ public class AvantTest {
 		assertEquals(avant.temp, avant.temp_max);
 	}
 
-	/** D5: a whole adjust run down to idle; the levels follow the new output level. */
+	/** A whole adjust run down to idle; the levels follow the new output level. */
 	@Test
 	public void ajuste() throws Exception {
 		Config c = copia();
@@ -138,7 +138,7 @@ public class AvantTest {
 		assertEquals(c.out_level, avant.config.level_filter[0]);
 	}
 
-	/** D6: re-adjust of one filter: the unit rearms and keeps the new step. */
+	/** Re-adjust of one filter: the unit rearms and keeps the new step. */
 	@Test
 	public void reajuste() throws Exception {
 		byte paso = (byte) ((copia().aj_filter[0] & 0x0F) == 4 ? 2 : 4);
@@ -149,7 +149,7 @@ public class AvantTest {
 		assertEquals(paso, avant.config.aj_filter[0] & 0x0F);
 	}
 
-	/** D12: a channel on air, one off air, then stop. */
+	/** A channel on air, one off air, then stop. */
 	@Test
 	public void monitor() throws Exception {
 		DataMon d = avant.monitoriza(22);

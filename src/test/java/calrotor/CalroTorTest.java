@@ -151,7 +151,7 @@ public class CalroTorTest {
 	}
 
 	/**
-	 * D3, D4, D5, D6: FM switched off and eight channels added to input 2 in DialogChannels, then
+	 * FM switched off and eight channels added to input 2 in DialogChannels, then
 	 * written: eleven filters on the unit. The adjust run shows its progress and is read back into
 	 * the Adjust bars; + on the eleventh bar (a new filter on the air) re-adjusts it one step up.
 	 */
@@ -209,7 +209,7 @@ public class CalroTorTest {
 		}
 	}
 
-	/** D9, D10: save (and overwrite, confirmed) to config/config_<ref>.xml, open it, delete it. */
+	/** Save (and overwrite, confirmed) to config/config_<ref>.xml, open it, delete it. */
 	@Test
 	public void guardaAbreBorra() throws Exception {
 		abre();
@@ -251,7 +251,7 @@ public class CalroTorTest {
 		return d;
 	}
 
-	/** D11: with no unit plugged in, the chosen reference adapts the window and is kept. */
+	/** With no unit plugged in, the chosen reference adapts the window and is kept. */
 	@Test
 	public void referencia() throws Exception {
 		System.setProperty("stubs.units", "");
@@ -273,7 +273,7 @@ public class CalroTorTest {
 		assertEquals(2, busca(frame, JTabbedPane.class, t -> true).getTabCount());	// no Monitor tab
 	}
 
-	/** D13: data dialog, measuring run over the configured channels, file chooser, the PDF. */
+	/** Data dialog, measuring run over the configured channels, file chooser, the PDF. */
 	@Test
 	public void informePdf() throws Exception {
 		abre();
@@ -284,7 +284,7 @@ public class CalroTorTest {
 	}
 
 	/**
-	 * D14: a 532180 unit offers the units menu; dBmV and back to dBµV show the same level (110 dBµV
+	 * A 532180 unit offers the units menu; dBmV and back to dBµV show the same level (110 dBµV
 	 * is 50 dBmV) and leave the configuration as the unit's.
 	 */
 	@Test
@@ -310,7 +310,7 @@ public class CalroTorTest {
 	}
 
 	/**
-	 * D15: on a 532132 unit the autosearch toggle switches the unit's autosearch on and off; while
+	 * On a 532132 unit the autosearch toggle switches the unit's autosearch on and off; while
 	 * the unit is locked it only shows the locked toast.
 	 */
 	@Test
@@ -347,7 +347,7 @@ public class CalroTorTest {
 	}
 
 	/**
-	 * D18, L4: an unsaved change is asked about; a cancelled close keeps the window and the
+	 * An unsaved change is asked about; a cancelled close keeps the window and the
 	 * launcher locked, a real close closes the unit and unlocks the launcher.
 	 */
 	@Test
