@@ -42,7 +42,7 @@ public class Colors {
 	public static final Color DIALOG_REF_PRESSED = new Color(198, 199, 200, 96);
 	public static final Color TRANSPARENTE = new Color(0, 0, 0, 0);
 	public static final Color LABEL_REF_1 = new Color(0xF6A400);
-	public static final Color LABLE_REF_2 = new Color(0xFECD12);
+	public static final Color LABEL_REF_2 = new Color(0xFECD12);
 	public static final Color TAB_SELECTED = new Color(0xF6A400);
 	/**
 	 * The alpha comes from the top byte because hasalpha is true. This is TAB_SELECTED orange at

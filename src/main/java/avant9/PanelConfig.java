@@ -104,8 +104,8 @@ public class PanelConfig extends JPanel {
 	 */
 	private static final Byte ecualizacion[] = new Byte[]{0, 1, 2, 3, 4, 5};
 	private JPanel panel_cfg;
-	private JLabel lblNewLabel;
-	private JLabel lblNewLabel_1;
+	private JLabel lblEspacioFM;
+	private JLabel lblEspacioVHF;
 	private JPanel panel_sat_out;
 	private LabelGradient lblUhf;
 	private LabelGradient lblVhf;
@@ -350,12 +350,12 @@ public class PanelConfig extends JPanel {
 		lblNivelVHF = new JLabel(resourceLang.getString("txt_level"));
 		lblNivelVHF.setHorizontalTextPosition(SwingConstants.CENTER);
 		lblNivelVHF.setHorizontalAlignment(SwingConstants.CENTER);
-		GridBagConstraints gbc_label = new GridBagConstraints();
-		gbc_label.fill = GridBagConstraints.HORIZONTAL;
-		gbc_label.insets = new Insets(0, 0, 0, 5);
-		gbc_label.gridx = 0;
-		gbc_label.gridy = 1;
-		panel_vhfOut.add(lblNivelVHF, gbc_label);
+		GridBagConstraints gbc_lblNivelVHF = new GridBagConstraints();
+		gbc_lblNivelVHF.fill = GridBagConstraints.HORIZONTAL;
+		gbc_lblNivelVHF.insets = new Insets(0, 0, 0, 5);
+		gbc_lblNivelVHF.gridx = 0;
+		gbc_lblNivelVHF.gridy = 1;
+		panel_vhfOut.add(lblNivelVHF, gbc_lblNivelVHF);
 		
 		// Placeholder text, replaced by onCBSalida_change as soon as a level is selected.
 		lbl_nivelVHF_v = new JLabel("108");
@@ -383,9 +383,9 @@ public class PanelConfig extends JPanel {
 		Component verticalStrut = Box.createRigidArea(new Dimension(20, 20));
 		panel_vhf_on.add(verticalStrut);
 		
-		lblNewLabel_1 = new JLabel(" ");
-		lblNewLabel_1.setBorder(new EmptyBorder(5, 5, 5, 5));
-		panel_vhf_on.add(lblNewLabel_1);
+		lblEspacioVHF = new JLabel(" ");
+		lblEspacioVHF.setBorder(new EmptyBorder(5, 5, 5, 5));
+		panel_vhf_on.add(lblEspacioVHF);
 		panel_vhf_on.add(toggle_vhf_on);
 		
 		Component verticalStrut_4 = Box.createRigidArea(new Dimension(20, 20));
@@ -451,9 +451,9 @@ public class PanelConfig extends JPanel {
 		Component verticalStrut_2 = Box.createRigidArea(new Dimension(20, 20));
 		panel_fm_on.add(verticalStrut_2);
 		
-		lblNewLabel = new JLabel(" ");
-		lblNewLabel.setBorder(new EmptyBorder(5, 5, 5, 5));
-		panel_fm_on.add(lblNewLabel);
+		lblEspacioFM = new JLabel(" ");
+		lblEspacioFM.setBorder(new EmptyBorder(5, 5, 5, 5));
+		panel_fm_on.add(lblEspacioFM);
 		
 		toggle_fm_on = new ToggleButton("OFF");
 		toggle_fm_on.setAlignmentX(Component.CENTER_ALIGNMENT);

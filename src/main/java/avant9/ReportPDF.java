@@ -86,29 +86,29 @@ public class ReportPDF {
 		
 		try {
 			Locale current = resourceLang.getLocale();
-			BaseFont urName;
+			BaseFont baseFont;
 
 			// Cambiamos la fuente en caso de idioma Ruso o Checo
 			if(current.getLanguage().equalsIgnoreCase("ru")) {
 				try {
-					urName = BaseFont.createFont("/resources/fonts/FreeSans.ttf", "Cp1251", true);
-					font_info = new Font(urName, 10, Font.NORMAL, Color.BLACK);
-					font_normal = new Font(urName, 9, Font.NORMAL, Color.BLACK);
-					font_normal_bold = new Font(urName, 9, Font.BOLD, Color.BLACK);
-					font_headers = new Font(urName, 10, Font.BOLD, Color.BLACK);
-					font_inputs = new Font(urName, 10, Font.BOLD, Color.WHITE);
-					font_sections = new Font(urName, 11, Font.BOLD, color_orange);
+					baseFont = BaseFont.createFont("/resources/fonts/FreeSans.ttf", "Cp1251", true);
+					font_info = new Font(baseFont, 10, Font.NORMAL, Color.BLACK);
+					font_normal = new Font(baseFont, 9, Font.NORMAL, Color.BLACK);
+					font_normal_bold = new Font(baseFont, 9, Font.BOLD, Color.BLACK);
+					font_headers = new Font(baseFont, 10, Font.BOLD, Color.BLACK);
+					font_inputs = new Font(baseFont, 10, Font.BOLD, Color.WHITE);
+					font_sections = new Font(baseFont, 11, Font.BOLD, color_orange);
 				} 	catch (DocumentException e) { }
 
 			} else if(current.getLanguage().equalsIgnoreCase("cs")) {
 				try {
-					urName = BaseFont.createFont("/resources/fonts/FreeSans.ttf", "Cp1250", true);
-					font_info = new Font(urName, 10, Font.NORMAL, Color.BLACK);
-					font_normal = new Font(urName, 9, Font.NORMAL, Color.BLACK);
-					font_normal_bold = new Font(urName, 9, Font.BOLD, Color.BLACK);
-					font_headers = new Font(urName, 10, Font.BOLD, Color.BLACK);
-					font_inputs = new Font(urName, 10, Font.BOLD, Color.WHITE);
-					font_sections = new Font(urName, 11, Font.BOLD, color_orange);
+					baseFont = BaseFont.createFont("/resources/fonts/FreeSans.ttf", "Cp1250", true);
+					font_info = new Font(baseFont, 10, Font.NORMAL, Color.BLACK);
+					font_normal = new Font(baseFont, 9, Font.NORMAL, Color.BLACK);
+					font_normal_bold = new Font(baseFont, 9, Font.BOLD, Color.BLACK);
+					font_headers = new Font(baseFont, 10, Font.BOLD, Color.BLACK);
+					font_inputs = new Font(baseFont, 10, Font.BOLD, Color.WHITE);
+					font_sections = new Font(baseFont, 11, Font.BOLD, color_orange);
 				} 	catch (DocumentException e) { }
 			}
 			

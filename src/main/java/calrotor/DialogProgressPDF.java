@@ -62,13 +62,13 @@ public class DialogProgressPDF extends JDialog implements Runnable{
 	/**
 	 * Diálogo de monitorización
 	 * @param parent El padre.
-	 * @param aVANT Equipo a monitorizar
+	 * @param avant Equipo a monitorizar
 	 * @param rLang Textos del idioma
 	 * @param pchan Canales a monitorizar
 	 */
-	public DialogProgressPDF(JFrame parent,Avant aVANT, ResourceBundle rLang, ArrayList<Byte> pchan) {
+	public DialogProgressPDF(JFrame parent,Avant avant, ResourceBundle rLang, ArrayList<Byte> pchan) {
 		super(parent);
-		avant = aVANT;
+		this.avant = avant;
 		resourceLang = rLang;
 		myParent = parent;
 		canales = pchan;

@@ -87,26 +87,26 @@ public class ReportPDF {
     		// All other languages keep Helvetica.
     		if (current.getLanguage().equalsIgnoreCase("ru")) {
             	try {
-            		BaseFont urName = BaseFont.createFont("/resources/fonts/FreeSans.ttf", "Cp1251",BaseFont.EMBEDDED);
-            		font_info = new Font(urName, 10, Font.NORMAL, Color.BLACK);
-                    font_normal = new Font(urName, 9, Font.NORMAL, Color.BLACK);
-                    font_normal_bold = new Font(urName, 9, Font.BOLD, Color.BLACK);
-                    font_headers = new Font(urName, 10, Font.BOLD, Color.BLACK);
-                    font_inputs = new Font(urName, 10, Font.BOLD, Color.WHITE);
-                    font_sections = new Font(urName, 11, Font.BOLD, color_orange);
+            		BaseFont baseFont = BaseFont.createFont("/resources/fonts/FreeSans.ttf", "Cp1251",BaseFont.EMBEDDED);
+            		font_info = new Font(baseFont, 10, Font.NORMAL, Color.BLACK);
+                    font_normal = new Font(baseFont, 9, Font.NORMAL, Color.BLACK);
+                    font_normal_bold = new Font(baseFont, 9, Font.BOLD, Color.BLACK);
+                    font_headers = new Font(baseFont, 10, Font.BOLD, Color.BLACK);
+                    font_inputs = new Font(baseFont, 10, Font.BOLD, Color.WHITE);
+                    font_sections = new Font(baseFont, 11, Font.BOLD, color_orange);
             	}
             	catch (DocumentException e) {
             	}
             }
             else if (current.getLanguage().equalsIgnoreCase("cs")) {
             	try {
-            		BaseFont urName = BaseFont.createFont("/resources/fonts/FreeSans.ttf", "Cp1250",BaseFont.EMBEDDED);
-            		font_info = new Font(urName, 10, Font.NORMAL, Color.BLACK);
-                    font_normal = new Font(urName, 9, Font.NORMAL, Color.BLACK);
-                    font_normal_bold = new Font(urName, 9, Font.BOLD, Color.BLACK);
-                    font_headers = new Font(urName, 10, Font.BOLD, Color.BLACK);
-                    font_inputs = new Font(urName, 10, Font.BOLD, Color.WHITE);
-                    font_sections = new Font(urName, 11, Font.BOLD, color_orange);
+            		BaseFont baseFont = BaseFont.createFont("/resources/fonts/FreeSans.ttf", "Cp1250",BaseFont.EMBEDDED);
+            		font_info = new Font(baseFont, 10, Font.NORMAL, Color.BLACK);
+                    font_normal = new Font(baseFont, 9, Font.NORMAL, Color.BLACK);
+                    font_normal_bold = new Font(baseFont, 9, Font.BOLD, Color.BLACK);
+                    font_headers = new Font(baseFont, 10, Font.BOLD, Color.BLACK);
+                    font_inputs = new Font(baseFont, 10, Font.BOLD, Color.WHITE);
+                    font_sections = new Font(baseFont, 11, Font.BOLD, color_orange);
             	}
             	catch (DocumentException e) {
             	}
