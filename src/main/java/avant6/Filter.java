@@ -25,9 +25,8 @@ public class Filter implements Comparable<Filter>{
 	@Override
 	public int compareTo(Filter another) {
 		
-		 Filter other_filter = another;
 	    // The comparison is on signed bytes, so (byte) 0x80, which is -128, sorts before 0.
-	    return (this.ch_out < other_filter.ch_out ? -1 :
-	            (this.ch_out > other_filter.ch_out ? 1 : 0));
+	    return (this.ch_out < another.ch_out ? -1 :
+	            (this.ch_out > another.ch_out ? 1 : 0));
 	}
 }

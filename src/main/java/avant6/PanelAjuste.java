@@ -83,9 +83,8 @@ public class PanelAjuste extends JPanel {
 		 */
 		@Override
 		public int compareTo(Filter another) {
-			Filter other_filter = (Filter)another;
-			return this.ch_out < other_filter.ch_out ? -1 
-					: this.ch_out > other_filter.ch_out ? 1 
+			return this.ch_out < another.ch_out ? -1 
+					: this.ch_out > another.ch_out ? 1 
 							: 0 ;
 		}
 	}

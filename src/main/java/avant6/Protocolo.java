@@ -492,7 +492,7 @@ public class Protocolo {
             // sits at the data field. An error reply carries the device's 2-byte error code there,
             // low byte first.
             if (trama_com == 0x480) { //ES UN ERROR
-                lastError = (short) buf.getShort();
+                lastError = buf.getShort();
                 if (LOGGER.isLoggable(Level.SEVERE)) LOGGER.severe("comando() COMANDO ERROR: " + lastError);
                 return lastError;
             } else {
@@ -552,7 +552,7 @@ public class Protocolo {
         buffer[POS_LONG] = (byte) ((POS_DATOS + data_len) & 0xFF);
 
         //CRC
-        int crc = (int) Crc.crc16(Arrays.copyOfRange(buffer, 0, POS_DATOS + data_len));
+        int crc = Crc.crc16(Arrays.copyOfRange(buffer, 0, POS_DATOS + data_len));
         // Reference, command and ID are stored low byte first, but the CRC goes out high byte
         // first. It covers header and data only.
         buffer[POS_DATOS + data_len] = (byte) ((crc >> 8) & 0xFF);
@@ -654,7 +654,7 @@ public class Protocolo {
                             buffer[POS_LONG] = b;
                             estado = tEstado.ESPERA_DATOS;
                             indice++;
-                            longitud = (int) (b & 0xff);
+                            longitud = b & 0xff;
                             break;
                         case ESPERA_DATOS:
                             if (b == (byte)0xA0) {      // 0xA0

@@ -154,7 +154,7 @@ public class PanelBarra extends JPanel {
         int y = titleFontMetrics.getAscent();
         // The quotient is computed in floating point, so the scale keeps its fractional part.
         double scale=  (double) alto/(maxValue - minValue);
-        y= (int)(alto);
+        y= alto;
 
         g.setFont(labelFont);
         int valueX = 1;

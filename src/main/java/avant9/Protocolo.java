@@ -552,17 +552,17 @@ public class Protocolo {
             // Header fields arrive low byte first.
             buf.order(ByteOrder.LITTLE_ENDIAN);
 
-            trama_sync = (byte)buf.get(); //lo primero sera siempre el sync
-            trama_long = (byte)buf.get();
-            trama_dir = (byte)buf.get();
-            trama_ref = (short)buf.getShort();
-            trama_com = (short)buf.getShort();
-            trama_vprot = (byte)buf.get();
-            trama_vcom = (byte)buf.get();
+            trama_sync = buf.get(); //lo primero sera siempre el sync
+            trama_long = buf.get();
+            trama_dir = buf.get();
+            trama_ref = buf.getShort();
+            trama_com = buf.getShort();
+            trama_vprot = buf.get();
+            trama_vcom = buf.get();
 
             // trama_vcom is a signed byte, so values 0x80-0xFF are negative and skip the id.
             if(trama_vcom >= 0x10){  //si version comando es >= 0x10 se lee el id
-                trama_id = (short)buf.getShort();
+                trama_id = buf.getShort();
             }
 
             // These checks run in sequence and each overwrites lastError, so when several fail,
@@ -580,7 +580,7 @@ public class Protocolo {
             // first.
             if(trama_com != comando){
                 if(trama_com == COMANDO_ERROR){
-                    lastError = (short)buf.getShort();
+                    lastError = buf.getShort();
                     return lastError;
                 }
                 else{
@@ -742,7 +742,7 @@ public class Protocolo {
             
             // Each read may wait the full timeout. The overall deadline is only checked after a
             // read returns, so a call can last longer than timeout.
-            result = this.hidDevice.readTimeout(buffer_temp,(int)timeout);
+            result = this.hidDevice.readTimeout(buffer_temp,timeout);
             
             // Any read that yields no data ends the attempt, not only the first.
             if(result<=0) return null; //si a la primera no hay datos no devuelvo nada

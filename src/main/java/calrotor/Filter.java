@@ -22,8 +22,7 @@ public class Filter implements Comparable<Filter> {
 
 	@Override
 	public int compareTo(Filter another) {
-		Filter other_filter = (Filter) another;
-		return (this.ch_out < other_filter.ch_out ? -1 : 
-            (this.ch_out > other_filter.ch_out ? 1 : 0 ));
+		return (this.ch_out < another.ch_out ? -1 : 
+            (this.ch_out > another.ch_out ? 1 : 0 ));
 	}
 }

@@ -72,10 +72,9 @@ public class PanelAjuste extends JPanel {
 		}
 
 		public int compareTo(Filter another) {
-			Filter other_filter = (Filter)another;
 			// Orders by ch_out only. The FM entry has ch_out 0, so it sorts first.
 			// Collections.sort is stable, so equal ch_out values keep their insertion order.
-			return this.ch_out < other_filter.ch_out ? -1 : this.ch_out > other_filter.ch_out ? 1 : 0;
+			return this.ch_out < another.ch_out ? -1 : this.ch_out > another.ch_out ? 1 : 0;
 		}
 	}
 	

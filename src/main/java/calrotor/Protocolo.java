@@ -598,8 +598,8 @@ public class Protocolo {
 
         // time is rebuilt little-endian. For example, data[1]=0x2C and data[2]=0x01 give 300.
         // Values above 32767 come out negative in the short.
-        time1 = (int) (data[1] & 0xff);
-        time2 = (int) ((data[2] << 8) & 0xff00);
+        time1 = data[1] & 0xff;
+        time2 = (data[2] << 8) & 0xff00;
         r.time = (short) ((time2 | time1) & 0xffff);
 
         if (LOGGER.isLoggable(Level.FINE))
@@ -1040,7 +1040,7 @@ public class Protocolo {
 				indice++;
 				break;
 
-			case (byte)SYNC:										// si es el byte de sincronismo AA (170)
+			case SYNC:										// si es el byte de sincronismo AA (170)
 				buffer_temp[indice]=(byte) 0xA0;		// añadir un byte de control A0
 				indice++;				
 				buffer_temp[indice]=(byte) 0x0A;			// + un 0x0A=10
