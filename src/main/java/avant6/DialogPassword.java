@@ -187,8 +187,7 @@ public class DialogPassword extends JDialog {
 	 * Returns the raw text, leading zeros included, not the parsed number.
 	 */
 	public String getPassword(){
-		String pass = (new String(passwordField.getPassword()));
-		return pass;
+		return new String(passwordField.getPassword());
 	}
 	
 	public int getOption(){

@@ -195,8 +195,7 @@ public class DialogTemp extends JDialog implements Runnable {
 	// getStop
 	public Boolean getStop() {
 		synchronized (this) {
-			Boolean stop = this.stop;
-			return stop;
+			return this.stop;
 		}
 	}
 	

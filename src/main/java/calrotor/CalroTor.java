@@ -1677,12 +1677,9 @@ public class CalroTor implements Observador {
 	 ******************************************************************************************************************/
 	private String getTextRef(int variante){
 
-		String value = "";
 		// Produces the device name, three spaces, the variant name, then " - REF. " and the
 		// number, for example "... - REF. 532131".
-		value = Variantes.getDeviceName(variante) + "   " + Variantes.getVarName(variante) + " - REF. " + variante;
-
-		return value;
+		return Variantes.getDeviceName(variante) + "   " + Variantes.getVarName(variante) + " - REF. " + variante;
 	}
 
 

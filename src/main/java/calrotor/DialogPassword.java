@@ -181,8 +181,7 @@ public class DialogPassword extends JDialog {
 	}
 	
 	public String getPassword () {
-		String password = new String(passwordField.getPassword());
-		return password;
+		return new String(passwordField.getPassword());
 	}
 	
 	public int getOption() {
