@@ -298,7 +298,6 @@ public class Config extends Object {
     public boolean is_config_ok( int variante )
     {
         //determina si la config es correcta
-        boolean correcto = false;
 
         //comprobamos DC
         for( int input = 0; input < 2; input++ )

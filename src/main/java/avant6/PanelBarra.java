@@ -169,7 +169,6 @@ public class PanelBarra extends JPanel {
 
 	    // --------------------------------------------------------------------
 	    g.setFont(labelFont);
-	    int valueX = 1;
 	    int valueY = 1;
 
 	    int height = (int)(value*scale);

@@ -321,8 +321,6 @@ public class DialogProgress extends JDialog {
 	    @Override
 	    protected void paintComponent(Graphics g) {
 	        super.paintComponent(g);
-	        int width = getWidth();
-	        int height = getHeight();
 	        Graphics2D gg = (Graphics2D) g.create();
 	        // Stretches the image over the whole panel, so the shadow scales with the dialog size.
 	        gg.drawImage(shadowImage.getImage(), 0, 0, this.getWidth(), this.getHeight(), null);

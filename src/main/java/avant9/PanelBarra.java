@@ -157,7 +157,6 @@ public class PanelBarra extends JPanel {
         y= alto;
 
         g.setFont(labelFont);
-        int valueX = 1;
         int valueY = 1;
         int height= (int)(value*scale);
         // From minValue up, the top sits (step_ref + line - value) units down. With line 115,

@@ -1083,7 +1083,6 @@ public class CalroTor implements Observador {
 
 			String dev_fw_1 = "--";
 			String dev_fw_2 = "--";
-			String app_version = "--";
 			String ref = "--";
 
 			// Without a connection, firmware shows as "--" and the reference is the selected one,

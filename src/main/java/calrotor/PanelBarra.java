@@ -110,7 +110,6 @@ public class PanelBarra extends JPanel {
 		int alto = d.height;
 		int barWidth = (d.width - 10);
 		int barX = 5;
-		int valueX = 1;
 		int valueY = 1;
 		int x,y;
 		
