@@ -379,7 +379,7 @@ public class ASuite_2 {
 				panel_version.setLayout(new BoxLayout(panel_version,
 						BoxLayout.X_AXIS));
 
-				lbl_version = new JLabel("V 1.2.005");
+				lbl_version = new JLabel("V " + ASuiteConstants.VERSION_NUMBER);
 				lbl_version
 				.setHorizontalTextPosition(SwingConstants.LEFT);
 				panel_version.add(lbl_version);
@@ -839,7 +839,7 @@ public class ASuite_2 {
 
 					// This version string appears again in lbl_version, so both must be changed
 					// together.
-					new DialogAbout(frame, "1.2.005", lang_index,
+					new DialogAbout(frame, ASuiteConstants.VERSION_NUMBER, lang_index,
 							resourceLang);
 
 				} catch (Exception exception) {
@@ -1259,13 +1259,13 @@ public class ASuite_2 {
 
 						for (HIDDeviceInfo device : list_devices) {
 
-							if (device.getVendor_id() == 11645) {
+							if (device.getVendor_id() == ASuiteConstants.TELEVES_VENDOR_ID) {
 
-								if (device.getProduct_id() == 2) {
+								if (device.getProduct_id() == ASuiteConstants.AVANT9_PRODUCT_ID) {
 									onBtn_Avant9_click();
-								} else if (device.getProduct_id() == 3) {
+								} else if (device.getProduct_id() == ASuiteConstants.CALROTOR_PRODUCT_ID) {
 									onBtn_CalroTor_click();
-								} else if (device.getProduct_id() == 4) {
+								} else if (device.getProduct_id() == ASuiteConstants.AVANT6_PRODUCT_ID) {
 									onBtn_Avant6_click();
 								}
 

@@ -1,5 +1,6 @@
 package avant6;
 
+import ASuite.ASuiteConstants;
 import ASuite.Observable;
 
 import com.codeminders.hidapi.ClassPathLibraryLoader;
@@ -91,7 +92,7 @@ public class Avant extends Observable implements Runnable {
 			}
 			try {
 				// A null serial opens the first device that matches the two ids.
-				hidDevice = hidManager.openById(11645, 4, null);
+				hidDevice = hidManager.openById(ASuiteConstants.TELEVES_VENDOR_ID, ASuiteConstants.AVANT6_PRODUCT_ID, null);
 				if (hidDevice==null) throw new IOException();
 				// Set before sondeo(), which throws when not connected.
 				this.connected = true;

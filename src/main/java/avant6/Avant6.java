@@ -829,9 +829,9 @@ public class Avant6 implements Observador {
 			});
 
 			int result = dialogSave.showDialog();
-			// A result of 1 records config_ui as the last saved configuration for the
-			// unsaved-changes check on close.
-			if (result == 1){
+			// OK records config_ui as the last saved configuration for the unsaved-changes check on
+			// close.
+			if (result == DialogSave.OK){
 				config_saved.copyUserData(config_ui);
 			}
 
@@ -859,7 +859,7 @@ public class Avant6 implements Observador {
 			});
 
 			int result = dialogOpen.showDialog();
-			if (result == 1){
+			if (result == DialogOpen.OK){
 				config_open.copyUserData(config_ui);
 			}
 

@@ -105,9 +105,9 @@ public class Config extends Object {
        		list_filters_input[3] = new ArrayList<Filter>();
 
 			fm_on = (byte)0x00;
-			out_level = (byte)105;
-			out_eq = (byte)0;
-			sat_at = (byte)31;
+			out_level = (byte)OUTPUT_LEVEL_MAX;
+			out_eq = (byte)OUTPUT_EQ_MIN;
+			sat_at = (byte)SAT_AT_DEFAULT;
 			sat_eq = (byte)SAT_EQ_DEFAULT;
 			sat_lnb = (byte)SAT_LNB_DEFAULT;
 			status = 0x00;

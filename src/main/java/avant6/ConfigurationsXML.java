@@ -48,7 +48,7 @@ public class ConfigurationsXML {
     @SuppressWarnings("InnerClassMayBeStatic")
     class ConfigXML_Avant6 extends ConfigXML {                       
         String dc = String.valueOf(170);
-        Filter_xml[] filter = new Filter_xml[32];             // Como decidir si es de 16 filtros???
+        Filter_xml[] filter = new Filter_xml[Config.NUM_FILTERS];             // Como decidir si es de 16 filtros???
         String fm_on;
         String out_level;
         String out_eq;
@@ -59,7 +59,7 @@ public class ConfigurationsXML {
         public ConfigXML_Avant6() {
             // All 32 slots are filled, so filter[i] is never null for 0 to 31, and add, edit and
             // save can index them without checks.
-            for (byte i=0;i<32;i++) {
+            for (byte i=0;i<Config.NUM_FILTERS;i++) {
                 filter[i] = new Filter_xml();
             }
             fm_on = String.valueOf(0);
@@ -148,7 +148,7 @@ public class ConfigurationsXML {
         config_avant.date = date;
         config_avant.description = description;
         config_avant.dc = String.valueOf(config.dc);
-        for (byte i=0; i < 32; i++) {
+        for (byte i=0; i < Config.NUM_FILTERS; i++) {
             config_avant.filter[i].ch_in = String.valueOf(config.filter[i].ch_in);
             config_avant.filter[i].ch_out = String.valueOf(config.filter[i].ch_out);
         }
@@ -173,7 +173,7 @@ public class ConfigurationsXML {
         config_avant.date = date;
         config_avant.description = description;
         config_avant.dc = String.valueOf(config.dc);
-        for (byte i=0; i < 32; i++) {
+        for (byte i=0; i < Config.NUM_FILTERS; i++) {
             config_avant.filter[i].ch_in = String.valueOf(config.filter[i].ch_in);
             config_avant.filter[i].ch_out = String.valueOf(config.filter[i].ch_out);
         }
@@ -238,7 +238,7 @@ public class ConfigurationsXML {
         int num_filters=0;
         try {
             ConfigXML_Avant6 config_xml = configXML_list.get(position);
-            for (int i=0;i<32;i++) {
+            for (int i=0;i<Config.NUM_FILTERS;i++) {
                 // Byte.valueOf only accepts -128 to 127. Text such as "200" or "" throws, and the
                 // method then returns 0 rather than a partial count.
                 ch_out=Byte.valueOf(config_xml.filter[i].ch_out); 
@@ -283,7 +283,7 @@ public class ConfigurationsXML {
                 avant.appendChild(element);
 
                 // filtros
-                for (int i=0; i<32; i++) {
+                for (int i=0; i<Config.NUM_FILTERS; i++) {
                     element = doc.createElement("filter");
                     // The single space keeps the element non-empty, so it is written with separate
                     // open and close tags. The data is carried in the attributes.

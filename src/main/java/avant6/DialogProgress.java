@@ -132,13 +132,13 @@ public class DialogProgress extends JDialog {
     public void actualizar(int estado)
     {
     	
-    	if (estado == 0) { 
+    	if (estado == Avant.ESTADO_IDLE) { 
             if (LOGGER.isLoggable(Level.INFO))
             	LOGGER.info("ESTADO_IDLE -->");
             
-            last_estado = 0;
+            last_estado = Avant.ESTADO_IDLE;
             message = "";
-        }else if ((estado == 1) || (estado == 3)) {
+        }else if ((estado == Avant.ESTADO_REARME) || (estado == Avant.ESTADO_AJUSTANDO)) {
             lblTitle.setText(resourceLang.getString("msg_adjusting"));
             lbl_message.setText("");
             progressBar.setStringPainted(false);
@@ -147,7 +147,7 @@ public class DialogProgress extends JDialog {
             if (LOGGER.isLoggable(Level.INFO))
             	LOGGER.info("ESTADO_REARME -->");
             
-            last_estado = 1;
+            last_estado = Avant.ESTADO_REARME;
        }
     }
  

@@ -379,10 +379,10 @@ public class PanelAjuste extends JPanel {
 			Filter filter =filters.get(index_filtro);
 			// FM accepts steps 0..10 and is addressed as 32; other filters accept 0..6. A request
 			// past the top is ignored silently.
-			if (filter.input==4 && (filter.aj_manual+1)<=10) {
-				avant.reajusta((byte)32, (byte)(filter.aj_manual+1));
+			if (filter.input==4 && (filter.aj_manual+1)<=Config.FM_AJ_MANUAL_MAX) {
+				avant.reajusta(Config.FM_FILTER_INDEX, (byte)(filter.aj_manual+1));
 			}else 
-				if ((filter.aj_manual+1)<=6) {
+				if ((filter.aj_manual+1)<=Config.FILTER_AJ_MANUAL_MAX) {
 					avant.reajusta((byte)filter.index, (byte)(filter.aj_manual+1));
 				}
 			
@@ -631,13 +631,13 @@ public class PanelAjuste extends JPanel {
 		if (config.fm_on==1) {
 			// The low nibble of aj_fm is the manual step and the high nibble is res_ajuste; 0x35
 			// gives step 5 and res_ajuste 3.
-			Filter filter =new Filter(32, 4,0,0,0, config.level_fm,(config.aj_fm&0x0F)>>0,(config.aj_fm&0xF0)>>4);
+			Filter filter =new Filter(Config.FM_FILTER_INDEX, 4,0,0,0, config.level_fm,(config.aj_fm&Config.FILTER_AJ_MANUAL_MASK)>>Config.FILTER_AJ_MANUAL_SHIFT,(config.aj_fm&Config.FILTER_RES_AJ_MASK)>>Config.FILTER_RES_AJ_SHIFT);
 			filters.add(filter);
 		}
 
 
 
-		for(int i=0;i<32;i++) {
+		for(int i=0;i<Config.NUM_FILTERS;i++) {
 			// Slots with ch_out 0 are unused and skipped, so every non-FM entry has a non-zero
 			// ch_out.
 			if (config.filter[i].ch_out!=0) {
@@ -645,12 +645,12 @@ public class PanelAjuste extends JPanel {
 				// The top 2 bits give the input 0..3 and the low 6 bits give the channel. For
 				// example, 0x85 gives input 2 and channel 5; ch_out is split the same way into bw
 				// and the channel.
-				int input=(config.filter[i].ch_in&0xC0)>>6;
-				int ch_in=(config.filter[i].ch_in&0x3F)>>0;
-				int bw=(config.filter[i].ch_out&0xC0)>>6;
-				int ch_out=(config.filter[i].ch_out&0x3F)>>0;
-				int aj_manual=(config.aj_filter[i]&0x0F)>>0;
-				int res_ajuste=(config.aj_filter[i]&0xF0)>>4;
+				int input=(config.filter[i].ch_in&Config.CH_IN_INPUT_MASK)>>Config.CH_IN_INPUT_SHIFT;
+				int ch_in=(config.filter[i].ch_in&Config.CH_IN_CH_MASK)>>Config.CH_IN_CH_SHIFT;
+				int bw=(config.filter[i].ch_out&Config.CH_OUT_BW_MASK)>>Config.CH_OUT_BW_SHIFT;
+				int ch_out=(config.filter[i].ch_out&Config.CH_OUT_CH_MASK)>>Config.CH_OUT_CH_SHIFT;
+				int aj_manual=(config.aj_filter[i]&Config.FILTER_AJ_MANUAL_MASK)>>Config.FILTER_AJ_MANUAL_SHIFT;
+				int res_ajuste=(config.aj_filter[i]&Config.FILTER_RES_AJ_MASK)>>Config.FILTER_RES_AJ_SHIFT;
 				int level=config.level_filter[i];
 				Filter filter =new Filter(index,input, ch_in, ch_out, bw, level,aj_manual,res_ajuste);
 				filters.add(filter);

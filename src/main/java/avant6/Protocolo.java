@@ -505,7 +505,7 @@ public class Protocolo {
                 try {
                     // The length check above already makes sure the frame holds lengthOut data
                     // bytes. This copy can only fail when dataOut is shorter than lengthOut.
-                    System.arraycopy(trama, 11, dataOut, 0, lengthOut);
+                    System.arraycopy(trama, POS_DATOS, dataOut, 0, lengthOut);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     if (LOGGER.isLoggable(Level.SEVERE)) LOGGER.severe("comando() ArrayIndexOutOfBoundsException: " + e.getMessage()  );
                     return ERROR_TRAMA;
@@ -522,7 +522,7 @@ public class Protocolo {
         byte[] buffer = new byte[128];
 
         //SINC
-        buffer[POS_SYNC] = (byte) Integer.parseInt("AA", 16);
+        buffer[POS_SYNC] = SYNC;
         //DIRECCION PROTOCOLO
         buffer[POS_DIR] = (byte) address;
         //REFERENCIA (2 bytes)
