@@ -1,5 +1,6 @@
 package calrotor;
 
+import ASuite.ASuiteConstants;
 import ASuite.Observable;
 
 import com.codeminders.hidapi.ClassPathLibraryLoader;
@@ -50,7 +51,7 @@ public class Avant extends Observable implements Runnable{
      */
     private Boolean sondeoOn = new Boolean(true);
     private Boolean sondeoPaused = new Boolean(false);
-    private Integer tipo_sondeo = new Integer(0);
+    private Integer tipo_sondeo = new Integer(SONDEO);
     private final Object sondeoLock = new Object();
      Thread thread;
     
@@ -136,12 +137,12 @@ public class Avant extends Observable implements Runnable{
                 list_devices = hidManager.listDevices();
                 // If several devices match, the last one listed wins.
                 for (HIDDeviceInfo device : list_devices) {
-                	if (device.getVendor_id() == 0x2d7d && (device.getProduct_id() == 0x03 || device.getProduct_id() == 0x05)) {
+                	if (device.getVendor_id() == ASuiteConstants.TELEVES_VENDOR_ID && (device.getProduct_id() == ASuiteConstants.CALROTOR_PRODUCT_ID || device.getProduct_id() == ASuiteConstants.CALROTOR_LATAM_USA_PRODUCT_ID)) {
                 		product_id = device.getProduct_id();
 					}
 				}
                 if (product_id == -1) throw new HIDDeviceNotFoundException();
-                hidDevice = hidManager.openById(0x2d7d, product_id, null);
+                hidDevice = hidManager.openById(ASuiteConstants.TELEVES_VENDOR_ID, product_id, null);
                 // A null handle is treated as an I/O failure and reported as AvantException.
                 if (hidDevice == null) throw new IOException();
                 // This must be set before sondeo(), which refuses to run while not connected.
@@ -297,7 +298,7 @@ public class Avant extends Observable implements Runnable{
 			sondeo = protocolo.sondeo_calrotor();
 		    if (sondeo == null){
 		    	// 1280: error de comunicacion USB
-		    	if (protocolo.getLastError()==1280)
+		    	if (protocolo.getLastError()==Protocolo.ERROR_IO)
 				    															
 				    															throw new IOException();
 		    	else throw new AvantException("[Sondeo] Error al sondear. Error:" + protocolo.getLastError());
@@ -325,7 +326,7 @@ public class Avant extends Observable implements Runnable{
 		synchronized (protocolo){
 			sondeo = protocolo.sondeo_calrotor_long_time();
 		    if (sondeo == null){
-		    	if (protocolo.getLastError()==1280)
+		    	if (protocolo.getLastError()==Protocolo.ERROR_IO)
 				    															 throw new IOException();
 		    	else throw new AvantException("[Sondeo] Error al sondear. Error:" + protocolo.getLastError());
 		    }
@@ -392,7 +393,7 @@ public class Avant extends Observable implements Runnable{
 		synchronized (protocolo){
 			sondeo = protocolo.sondeo_ajuste(tipo);
 		    if (sondeo == null){
-		    	if (protocolo.getLastError()==1280){ 
+		    	if (protocolo.getLastError()==Protocolo.ERROR_IO){ 
 				    															throw new IOException();
 		    	}
 		    	else throw new AvantException("[Sondea_ajuste] Error al sondear el ajuste. Error:" + protocolo.getLastError());
@@ -413,7 +414,7 @@ public class Avant extends Observable implements Runnable{
 		synchronized (protocolo){
 			sondeo = protocolo.sondeo_busqueda();
 		    if (sondeo == null){
-		    	if (protocolo.getLastError()==1280) throw new IOException();
+		    	if (protocolo.getLastError()==Protocolo.ERROR_IO) throw new IOException();
 		    	else throw new AvantException("[Sondea_busqueda] Error al sondear la busqueda. Error:" + protocolo.getLastError());
 		    }
 		    config.status	= sondeo.estado;
@@ -475,7 +476,7 @@ public class Avant extends Observable implements Runnable{
 	    {
 			dataMon = protocolo.monitoriza(canal);
 			if (dataMon == null){
-				if (protocolo.getLastError()==1280){ 
+				if (protocolo.getLastError()==Protocolo.ERROR_IO){ 
 																				throw new IOException();
 				}
 				else throw new AvantException("[Monitoriza] Error al monitorizar. Error:" + protocolo.getLastError());

@@ -968,7 +968,7 @@ public class CalroTor implements Observador {
 			int result = dialogSave.showDialog();
 			// A result of 1 records config_ui as the last saved configuration. onClose_click and
 			// onVariantes_click compare against it to decide whether to ask about unsaved changes.
-			if (result == 1){
+			if (result == DialogSave.OK){
 				config_saved.copyUserData(config_ui);
 			}
 
@@ -998,7 +998,7 @@ public class CalroTor implements Observador {
 			
 			int result = dialogOpen.showDialog();
 			// config_open is one of the references used by the unsaved-changes checks.
-			if (result == 1){
+			if (result == DialogOpen.OK){
 				config_open.copyUserData(config_ui);
 			}
 
@@ -1106,7 +1106,7 @@ public class CalroTor implements Observador {
 				ref = variante + "";
 			}
 
-			new DialogAbout(frame, "1.2.005", dev_fw_1, dev_fw_2, ref, resourceLang);
+			new DialogAbout(frame, ASuiteConstants.VERSION_NUMBER, dev_fw_1, dev_fw_2, ref, resourceLang);
 
 		} catch (Exception ex){
 			if (LOGGER.isLoggable(Level.SEVERE)){
@@ -1417,7 +1417,7 @@ public class CalroTor implements Observador {
 
 			// The state codes handled here are 4 for not connected and 0 for idle; any other value
 			// is treated as adjusting or searching.
-			if (estado == 4){  //NOT CONNECTED
+			if (estado == Avant.ESTADO_NOT_CONNECTED){  //NOT CONNECTED
 
 				if (LOGGER.isLoggable(Level.FINE)){
 					LOGGER.fine("ACTUALIZA ESTADO NOT CONNECTED!!");
@@ -1444,7 +1444,7 @@ public class CalroTor implements Observador {
 				activa_main();
 				disconnect();
 
-			} else if (estado == 0){  //IDLE
+			} else if (estado == Avant.ESTADO_IDLE){  //IDLE
 
 				if (LOGGER.isLoggable(Level.FINE)){
 					LOGGER.fine("ESTADO_IDLE -->");

@@ -495,8 +495,8 @@ public class Config{
         for(byte f=0;f<NUM_FILTERS;f++)
         {
             if(filter[f].ch_out!=0) {
-                int input=(filter[f].ch_in & 0xC0)>>CH_IN_INPUT_SHIFT;
-                byte ch_in = (byte) ((filter[f].ch_in & 0x3F) >> CH_IN_CH_SHIFT);
+                int input=(filter[f].ch_in & CH_IN_INPUT_MASK)>>CH_IN_INPUT_SHIFT;
+                byte ch_in = (byte) ((filter[f].ch_in & CH_IN_CH_MASK) >> CH_IN_CH_SHIFT);
                 int bw=(filter[f].ch_out & CH_OUT_BW_MASK) >> CH_OUT_BW_SHIFT;
                 byte ch_out = (byte) ((filter[f].ch_out & CH_OUT_CH_MASK) >> CH_OUT_CH_SHIFT);
                 list_filters_input[input].add(new Filter(ch_in, ch_out, (byte) bw));

@@ -63,7 +63,7 @@ public class ConfigurationsXML {
          * Always 32 slots, whatever the variant; load_config copies only the first
          * Variantes.getNumFilters(variante) of them.
          */
-        Filter_xml filter[] = new Filter_xml[32];
+        Filter_xml filter[] = new Filter_xml[Config.NUM_FILTERS];
         String fm_on;
         String out_level;
         String out_eq;
@@ -76,14 +76,14 @@ public class ConfigurationsXML {
          */
         public ConfigXML_CalroTor() {
             dc = String.valueOf(170);
-            for (byte i = 0; i < 32; i++)
+            for (byte i = 0; i < Config.NUM_FILTERS; i++)
                 filter[i] = new Filter_xml();
             fm_on = String.valueOf(0);
-            out_level = String.valueOf(115);
-            out_eq = String.valueOf(0);
-            sat_at = String.valueOf(31);
-            sat_eq = String.valueOf(0);
-            sat_lnb = String.valueOf(0);
+            out_level = String.valueOf(Config.OUTPUT_LEVEL_MAX);
+            out_eq = String.valueOf(Config.OUTPUT_EQ_MIN);
+            sat_at = String.valueOf(Config.SAT_AT_DEFAULT);
+            sat_eq = String.valueOf(Config.SAT_EQ_DEFAULT);
+            sat_lnb = String.valueOf(Config.SAT_LNB_DEFAULT);
         }
     }
 
@@ -158,7 +158,7 @@ public class ConfigurationsXML {
         config_calrotor.description = description;
 
         config_calrotor.dc = String.valueOf(config.dc);
-        for (byte i = 0; i < 32; i++) {
+        for (byte i = 0; i < Config.NUM_FILTERS; i++) {
             config_calrotor.filter[i].ch_in = String.valueOf(config.filter[i].ch_in);
             config_calrotor.filter[i].ch_out = String.valueOf(config.filter[i].ch_out);
         }
@@ -188,7 +188,7 @@ public class ConfigurationsXML {
         config_calrotor.description = description;
 
         config_calrotor.dc = String.valueOf(config.dc);
-        for (byte i = 0; i < 32; i++) {
+        for (byte i = 0; i < Config.NUM_FILTERS; i++) {
             config_calrotor.filter[i].ch_in = String.valueOf(config.filter[i].ch_in);
             config_calrotor.filter[i].ch_out = String.valueOf(config.filter[i].ch_out);
         }
@@ -259,7 +259,7 @@ public class ConfigurationsXML {
         try {
             ConfigXML_CalroTor config_xml = configXML_list.get(position);
 
-            for (int i = 0; i < 32; i++) {
+            for (int i = 0; i < Config.NUM_FILTERS; i++) {
                 // Byte.valueOf accepts only -128 to 127, so a ch_out such as "200" throws and the
                 // whole count becomes 0. load_config would instead cast that value.
                 ch_out = Byte.valueOf(config_xml.filter[i].ch_out);
@@ -308,7 +308,7 @@ public class ConfigurationsXML {
                 avant.appendChild(element);
 
                 // filters
-                for (int i = 0; i < 32; i++) {
+                for (int i = 0; i < Config.NUM_FILTERS; i++) {
                     element = doc.createElement("filter");
                     // The single-space text keeps the element from being written as an empty tag.
                     // getCalroTor reads only its attributes.

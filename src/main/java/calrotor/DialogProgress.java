@@ -46,7 +46,7 @@ public class DialogProgress extends JDialog {
 	private String message = "";
 	
 	// Variables generales
-	private int last_estado = 0;
+	private int last_estado = Avant.ESTADO_IDLE;
 	private int busq_last_entrada = 0;
 	private int busq_last_ch = 0;
 	private int maxProgress;
@@ -128,18 +128,18 @@ public class DialogProgress extends JDialog {
 	// Estados: 0 = reposo, 1 y 3 = rearme/ajuste, 2 = búsqueda
 	public void actualizar(int estado) {
 
-		if (estado == 0) {
+		if (estado == Avant.ESTADO_IDLE) {
 			if (LOGGER.isLoggable(Level.INFO)) {
 				LOGGER.info("ESTADO_IDLE -->");
 			}
-			last_estado = 0;
+			last_estado = Avant.ESTADO_IDLE;
 			message = "";
 		}
 
-		else if ((estado == 1) || (estado == 3)) {
+		else if ((estado == Avant.ESTADO_REARME) || (estado == Avant.ESTADO_AJUSTANDO)) {
 			// Arriving from a search (state 2) shows the "adjusting" title; any other previous
 			// state shows "readjusting".
-			if (last_estado == 2) {
+			if (last_estado == Avant.ESTADO_BUSCANDO) {
 				lblTitle.setText(resourceLang.getString("msg_adjusting"));
 			} else {
 				lblTitle.setText(resourceLang.getString("msg_readjusting"));
@@ -154,10 +154,10 @@ public class DialogProgress extends JDialog {
 			
 			// States 1 and 3 are both recorded as 1, so a later state-2 call treats either of them
 			// as a fresh start of a search.
-			last_estado = 1;
+			last_estado = Avant.ESTADO_REARME;
 		}
 
-		else if (estado == 2) {
+		else if (estado == Avant.ESTADO_BUSCANDO) {
 
 			// Crea el mensaje con el numero de ch VHF/UHF
 			message = "V / UHF " + (avant.busq_entrada + 1) + ": ";
@@ -184,7 +184,7 @@ public class DialogProgress extends JDialog {
 
 			// The first state-2 call after another state only clears the message and bar. The
 			// message text appears from the second consecutive call onward.
-			if (last_estado != 2) {
+			if (last_estado != Avant.ESTADO_BUSCANDO) {
 				// Primera llamada: borra todo y oculta el indicador indeter.
 				lbl_message.setText("");
 				progressBar.setIndeterminate(false);
@@ -207,7 +207,7 @@ public class DialogProgress extends JDialog {
 				}
 			}
 
-			last_estado = 2;
+			last_estado = Avant.ESTADO_BUSCANDO;
 
 			if (LOGGER.isLoggable(Level.INFO)) {
 				LOGGER.info("ESTADO_BUSCANDO -->" + message);

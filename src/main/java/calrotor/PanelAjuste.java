@@ -353,14 +353,14 @@ public class PanelAjuste extends JPanel {
 				//
 				// Filtro de FM
 				//
-				if (filter.aj_manual + 1 <= 10) {
-					avant.reajusta((byte) 32, (byte) (filter.aj_manual + 1));
+				if (filter.aj_manual + 1 <= Config.FM_AJ_MANUAL_MAX) {
+					avant.reajusta(Config.FM_FILTER_INDEX, (byte) (filter.aj_manual + 1));
 				}
 			} else {
 				//
 				// Filtros normales
 				//
-				if (filter.aj_manual + 1 <= 6) {
+				if (filter.aj_manual + 1 <= Config.FILTER_AJ_MANUAL_MAX) {
 					avant.reajusta((byte) filter.index, (byte) (filter.aj_manual + 1));
 				}
 			}			
@@ -627,31 +627,31 @@ public class PanelAjuste extends JPanel {
 		//
 		if (this.config.fm_on == 1) {
 			Filter filter;
-			filter = new Filter(32, 
+			filter = new Filter(Config.FM_FILTER_INDEX, 
 								4,
 								0,
 								0,
 								0,
 								this.config.level_fm,
-								(this.config.aj_fm & 0x0F) >> 0,
-								(this.config.aj_fm & 0xF0) >> 4);
+								(this.config.aj_fm & Config.FILTER_AJ_MANUAL_MASK) >> Config.FILTER_AJ_MANUAL_SHIFT,
+								(this.config.aj_fm & Config.FILTER_RES_AJ_MASK) >> Config.FILTER_RES_AJ_SHIFT);
 			this.filters.add(filter);
 		}
 
-		for (int i = 0; i < 32; i++) {
+		for (int i = 0; i < Config.NUM_FILTERS; i++) {
 			// Entries with ch_out 0 are skipped, so they never take a bar.
 			if (this.config.filter[i].ch_out != 0) {
 				int index = i;
 				// ch_in and ch_out each pack two high bits (input or bw) over a six-bit channel.
 				// For example, ch_in 0x45 gives input 1 and channel 5, and ch_out 0x95 gives bw 2
 				// and channel 21.
-				int input = (this.config.filter[i].ch_in & 0xC0) >> 6;
-				int ch_in = (this.config.filter[i].ch_in & 0x3F) >> 0;
-				int bw = (this.config.filter[i].ch_out & 0xC0) >> 6;
-				int ch_out = (this.config.filter[i].ch_out & 0x3F) >> 0;
+				int input = (this.config.filter[i].ch_in & Config.CH_IN_INPUT_MASK) >> Config.CH_IN_INPUT_SHIFT;
+				int ch_in = (this.config.filter[i].ch_in & Config.CH_IN_CH_MASK) >> Config.CH_IN_CH_SHIFT;
+				int bw = (this.config.filter[i].ch_out & Config.CH_OUT_BW_MASK) >> Config.CH_OUT_BW_SHIFT;
+				int ch_out = (this.config.filter[i].ch_out & Config.CH_OUT_CH_MASK) >> Config.CH_OUT_CH_SHIFT;
 				// aj_filter uses the same nibble layout as aj_fm.
-				int aj_manual = (this.config.aj_filter[i] & 0x0f) >> 0;
-				int res_ajuste = (this.config.aj_filter[i] & 0xf0) >> 4;
+				int aj_manual = (this.config.aj_filter[i] & Config.FILTER_AJ_MANUAL_MASK) >> Config.FILTER_AJ_MANUAL_SHIFT;
+				int res_ajuste = (this.config.aj_filter[i] & Config.FILTER_RES_AJ_MASK) >> Config.FILTER_RES_AJ_SHIFT;
 				int level = this.config.level_filter[i];
 
 				Filter filter = new Filter(index, input, ch_in, ch_out, bw, level, aj_manual, res_ajuste);

@@ -491,7 +491,7 @@ public class PanelConfig extends JPanel {
 		// listeners are already attached. Selecting index 31 in cb_sat_at runs
 		// onCB_SAT_at_selected, which sets config.sat_at to 31 and config.sat_lnb to 0. A stored
 		// "--" (31 or more) becomes 30, so switching SAT on later restores a real attenuation.
-		if (config.sat_at < 31)
+		if (config.sat_at < Config.SAT_AT_OFF)
 			last_sat_at = config.sat_at;
 		else
 			last_sat_at =30;
@@ -502,7 +502,7 @@ public class PanelConfig extends JPanel {
 		// rewritten from the first list entries and the SAT input ends up off.
 		cB_nivel.setSelectedIndex(0);
 		cB_ecualizador.setSelectedIndex(0);
-		cb_sat_at.setSelectedIndex(31);
+		cb_sat_at.setSelectedIndex(Config.SAT_AT_OFF);
 		cb_sat_eq.setSelectedIndex(0);
 
 		update_ui_autosearch();
@@ -583,7 +583,7 @@ public class PanelConfig extends JPanel {
 		} else {
 			toggle_sat_on.setText("OFF");
 			// attenuator index 31 ("--") switches the input off
-			config.sat_at = (byte) 0x1F;
+			config.sat_at = (byte) Config.SAT_AT_OFF;
 			config.sat_lnb = 0;
 		}
 		update();
@@ -616,7 +616,7 @@ public class PanelConfig extends JPanel {
 
 		config.sat_at = (byte) cb_sat_at.getSelectedIndex();
 
-		if (config.sat_at == 0x1F) {
+		if (config.sat_at == Config.SAT_AT_OFF) {
 			config.sat_lnb = 0;
 			update();
 		} else
@@ -783,11 +783,11 @@ public class PanelConfig extends JPanel {
 		// setSelectedIndex rejects an index outside the list. Both attenuator lists have
 		// 32 entries, so 31 ("--") is the highest valid index and any value outside 0–31 is
 		// stored as off.
-		if (config.sat_at > (byte) 0x1F || config.sat_at < 0) {
-			config.sat_at = (byte) 31;
+		if (config.sat_at > (byte) Config.SAT_AT_OFF || config.sat_at < 0) {
+			config.sat_at = (byte) Config.SAT_AT_OFF;
 		}
 
-		if (config.sat_at == (byte) 0x1F) {
+		if (config.sat_at == (byte) Config.SAT_AT_OFF) {
 			toggle_sat_on.setSelected(false);
 			toggle_sat_on.setText("OFF");
 			set_sat_active(false);

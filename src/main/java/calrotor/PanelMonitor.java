@@ -1037,7 +1037,7 @@ public class PanelMonitor extends JPanel implements Runnable{
 		});
 		
 		final int result = dialogPDF.showDialog();
-		if(result == 1) startDialogProgressPDF();
+		if(result == DialogPDF.OK) startDialogProgressPDF();
 
 	}
 	

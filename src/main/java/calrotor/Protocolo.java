@@ -734,7 +734,7 @@ public class Protocolo {
 		}
 		
 		// Comprobar datos
-		if(trama_long < (11 + (trama_com == COMANDO_ERROR ? 2 : lengthOut)))	lastError = ERROR_TRAMA;		// Trama muy corta, puede haber habido error de comunicación
+		if(trama_long < (POS_DATOS + (trama_com == COMANDO_ERROR ? 2 : lengthOut)))	lastError = ERROR_TRAMA;		// Trama muy corta, puede haber habido error de comunicación
 		if(trama_vprot != TRAMA_VPROTOCOLO)	lastError = ERROR_PROTOCOLO;	// Versión de protocolo errónea
 		if(trama_vcom != TRAMA_VCOMANDO) lastError = ERROR_VERS_COMANDO;		// Versión de comando errónea
 		// En caso de haber error salir
@@ -805,7 +805,7 @@ public class Protocolo {
 		// is escaped afterwards.
 		byte[] buffer = new byte[128];
 		// 1) Almacenar en buffer el contenido de la trama
-		buffer[POS_SYNC]=(byte) Integer.parseInt("AA",16);	// Sincronismo (de inicio)
+		buffer[POS_SYNC]=SYNC;	// Sincronismo (de inicio)
 		buffer[POS_DIR]=(byte) dir;							// Dirección
 		buffer[POS_REF_H]=(byte) (ref>>8&0xff);				// Referencia h
 		buffer[POS_REF_L]=(byte) (ref&0xff);				// Referencia l
@@ -823,7 +823,7 @@ public class Protocolo {
 		}
 		// The length counts header plus data but not the CRC. With 2 data bytes it is 13, the CRC
 		// sits at 13 and 14, and buffer_len is 15.
-		buffer[POS_LONG]=(byte) (11+data_len&0xff);	// extensión total del paquete
+		buffer[POS_LONG]=(byte) (POS_DATOS+data_len&0xff);	// extensión total del paquete
 		// CRCcalc
 		int crc=Crc.crc16((Arrays.copyOfRange(buffer, 0, POS_DATOS+data_len)));
 		indice=POS_DATOS+data_len;

@@ -881,7 +881,7 @@ public class ReportPDF {
         	
         	estado = "ON";
         	// sat_at 31 marks satellite off. getSATAt then prints "--" and getSATEq prints blanks.
-        	if (config.sat_at == 31) 
+        	if (config.sat_at == Config.SAT_AT_OFF) 
         		estado = "OFF";
         	
         	cell = new PdfPCell(new Paragraph(estado, font_normal));
@@ -1433,7 +1433,7 @@ public class ReportPDF {
     	String sat_at = "--";
     	
     	// Values of 31 or more print "--". Only 31 itself also blanks the EQ value.
-    	if (config.sat_at < 31)
+    	if (config.sat_at < Config.SAT_AT_OFF)
     		sat_at = String.valueOf(config.sat_at) + " dB";
     		
     	return sat_at;
@@ -1442,7 +1442,7 @@ public class ReportPDF {
     	String sat_eq = String.valueOf(config.sat_eq) + " dB";
     	
     	// The EQ value is hidden only for sat_at exactly 31.
-    	if (config.sat_at == 31)
+    	if (config.sat_at == Config.SAT_AT_OFF)
     		sat_eq = "  ";
     		
     	return sat_eq;
