@@ -1,5 +1,6 @@
 package avant9;
 
+import ASuite.ASuiteConstants;
 import ASuite.Observable;
 import com.codeminders.hidapi.ClassPathLibraryLoader;
 import com.codeminders.hidapi.HIDDevice;
@@ -33,8 +34,8 @@ public class Avant extends Observable implements Runnable
 	 * Device IDs passed to openById. No serial number is given, so the first matching device is
 	 * opened.
 	 */
-	private int vendor_ID = 0x2d7d;
-	private int product_ID = 0x0002;
+	private int vendor_ID = ASuiteConstants.TELEVES_VENDOR_ID;
+	private int product_ID = ASuiteConstants.AVANT9_PRODUCT_ID;
 
 	
 	private HIDManager hidManager;
@@ -319,7 +320,7 @@ public class Avant extends Observable implements Runnable
 
 			if (sondeo == null)
 			{
-				if (protocolo.getLastError() == 1280)
+				if (protocolo.getLastError() == Protocolo.ERROR_IO)
 					throw (new IOException());
 				else
 					throw (new AvantException(
@@ -407,7 +408,7 @@ public class Avant extends Observable implements Runnable
 			Protocolo.tSondeoAjuste sondeo = protocolo.sondeo_ajuste(tipo_sondeo);
 			if (sondeo == null)
 			{
-				if (protocolo.getLastError() == 1280)
+				if (protocolo.getLastError() == Protocolo.ERROR_IO)
 					throw (new IOException());
 				else
 					throw (new AvantException(
@@ -429,7 +430,7 @@ public class Avant extends Observable implements Runnable
 			Protocolo.tSondeoBusqueda sondeo = protocolo.sondeo_busqueda();
 			if (sondeo == null)
 			{
-				if (protocolo.getLastError() == 1280)
+				if (protocolo.getLastError() == Protocolo.ERROR_IO)
 					throw (new IOException());
 				else
 					throw (new AvantException(
@@ -511,7 +512,7 @@ public class Avant extends Observable implements Runnable
 
 			if (dataMon == null)
 			{
-				if (protocolo.getLastError() == 1280)
+				if (protocolo.getLastError() == Protocolo.ERROR_IO)
 					throw (new IOException());
 				else
 					throw (new AvantException(

@@ -42,7 +42,7 @@ public class DialogProgress extends JDialog {
 	private String nivel_alto;
 	private String nivel_ok;
 	
-	private int last_estado = 0;
+	private int last_estado = Avant.ESTADO_IDLE;
 	private Boolean mostrar_dialog = false;
 	private Boolean barrido_previo = false;
 	private JLabel lblTitle;
@@ -131,12 +131,12 @@ public class DialogProgress extends JDialog {
 	 */
 	public void actualizar(int estado){
 		
-		if(estado == 0){
-			last_estado = 0;
+		if(estado == Avant.ESTADO_IDLE){
+			last_estado = Avant.ESTADO_IDLE;
 			barrido_previo = false;
 			message = "";
-		}else if(estado == 1){
-			if(last_estado==2){
+		}else if(estado == Avant.ESTADO_REARME){
+			if(last_estado==Avant.ESTADO_BUSCANDO){
 				lblTitle.setText(resourceLang.getString("msg_adjusting"));
 			}else{
 				lblTitle.setText(resourceLang.getString("msg_readjusting"));
@@ -144,8 +144,8 @@ public class DialogProgress extends JDialog {
 			lbl_message.setText("");
 			progressBar.setStringPainted(false);
 			progressBar.setIndeterminate(true);
-			last_estado = 1;
-		}else if(estado == 2){
+			last_estado = Avant.ESTADO_REARME;
+		}else if(estado == Avant.ESTADO_BUSCANDO){
 			switch (avant.busq_entrada) {
 			case 0:
 				message = " VHF: ";
@@ -180,7 +180,7 @@ public class DialogProgress extends JDialog {
 			
 			// The first call after another state only resets the bar; the message appears from the
 			// next call on.
-			if(last_estado != 2){
+			if(last_estado != Avant.ESTADO_BUSCANDO){
 				lbl_message.setText("");
 				progressBar.setIndeterminate(false);
 				progressBar.setValue(0);
@@ -194,16 +194,16 @@ public class DialogProgress extends JDialog {
 				
 				if(avant.busq_canal==0){
 					progressBar.setValue(0);
-				}else if(avant.busq_canal >= 21){
-					progressBar.setValue(avant.busq_canal-21);
-				}else if(avant.busq_canal >= 5){
-					progressBar.setValue(avant.busq_canal-5);
+				}else if(avant.busq_canal >= Config.CANAL_UHF_MIN){
+					progressBar.setValue(avant.busq_canal-Config.CANAL_UHF_MIN);
+				}else if(avant.busq_canal >= Config.CANAL_VHF_MIN){
+					progressBar.setValue(avant.busq_canal-Config.CANAL_VHF_MIN);
 				}
 			}
-			last_estado = 2;
-		}else if(estado == 3){
+			last_estado = Avant.ESTADO_BUSCANDO;
+		}else if(estado == Avant.ESTADO_AJUSTANDO){
 			
-			if(last_estado != 3){
+			if(last_estado != Avant.ESTADO_AJUSTANDO){
 				lbl_message.setVerticalAlignment(SwingConstants.TOP);
 				lbl_message.setHorizontalAlignment(SwingConstants.LEFT);
 				message = "&nbsp;" + resourceLang.getString("msg_barrido_previo") + " ...";
@@ -245,7 +245,7 @@ public class DialogProgress extends JDialog {
 					message = "&nbsp;" + resourceLang.getString("msg_uhf") + " " + String.valueOf(avant.num_filtro+1) + ": &nbsp;" + edo;
 					lbl_message.setText("<html>" + message + "</html>");
 					
-				}else if(avant.num_filtro == 13 && !barrido_previo){
+				}else if(avant.num_filtro == Avant.AJUSTE_AT_UHF1 && !barrido_previo){
 					String texto = "";
 					barrido_previo = true;
 					if((avant.edo&0x01)!=0){
@@ -293,18 +293,18 @@ public class DialogProgress extends JDialog {
 					avant.pauseSondeo(false);
 					mostrar_dialog = false;
 					
-				}else if(avant.num_filtro == 10){
+				}else if(avant.num_filtro == Avant.AJUSTE_FM){
 					message = "&nbsp;" + resourceLang.getString("msg_fm") + " &nbsp;" + edo;
 					lbl_message.setText("<html>" + message + "</html>");
-				}else if(avant.num_filtro == 11){
+				}else if(avant.num_filtro == Avant.AJUSTE_VHF){
 					message = "&nbsp;" + resourceLang.getString("msg_vhf") + " &nbsp;" + edo;
 					lbl_message.setText("<html>" + message + "</html>");
-				}else if(avant.num_filtro == 12){
+				}else if(avant.num_filtro == Avant.AJUSTE_VOUT){
 					message = "&nbsp;" + resourceLang.getString("msg_vout") + " &nbsp;" + edo;
 					lbl_message.setText("<html>" + message + "</html>");
 				}
 			}
-			last_estado = 3;
+			last_estado = Avant.ESTADO_AJUSTANDO;
 		}
 	}
 

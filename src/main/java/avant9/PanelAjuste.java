@@ -231,12 +231,12 @@ public class PanelAjuste extends JPanel
 				// The VHF bar sends index 11 and the FM bar index 10, even though VHF comes first
 				// in the grid. The index must match the branch in reajusta_up/reajusta_down, not
 				// the column position.
-				reajusta_up(11);
+				reajusta_up(Config.VHF);
 			}
 			
 			@Override
 			public void dec_click() {
-				reajusta_down(11);
+				reajusta_down(Config.VHF);
 			}
 		});
 		panel_barras.add(barraVHF);
@@ -246,12 +246,12 @@ public class PanelAjuste extends JPanel
 			
 			@Override
 			public void inc_click() {
-				reajusta_up(10);
+				reajusta_up(Config.FM);
 			}
 			
 			@Override
 			public void dec_click() {
-				reajusta_down(10);
+				reajusta_down(Config.FM);
 			}
 		});
 		panel_barras.add(barraFM);
@@ -297,13 +297,13 @@ public class PanelAjuste extends JPanel
 					if((config.filtro[filtro].dbu+1)<=10)
 						avant.reajusta((byte)filtro,(byte)(config.filtro[filtro].dbu+1));
 			}
-			else if(filtro==10)
+			else if(filtro==Config.FM)
 			{
 				if(config.fm_on==1)
 					if((config.fm_db+1)<=10)
 						avant.reajusta((byte)filtro,(byte)(config.fm_db+1));
 			}
-			else if(filtro==11)
+			else if(filtro==Config.VHF)
 			{
 				if(config.vhf_on==1)
 					if((config.vhf_db+1)<=10)
@@ -340,13 +340,13 @@ public class PanelAjuste extends JPanel
 					if((config.filtro[filtro].dbu-1)>=0)
 						avant.reajusta((byte)filtro,(byte)(config.filtro[filtro].dbu-1));
 			}
-			else if(filtro==10)
+			else if(filtro==Config.FM)
 			{
 				if(config.fm_on==1)
 					if((config.fm_db-1)>=0)
 						avant.reajusta((byte)filtro,(byte)(config.fm_db-1));
 			}
-			else if(filtro==11)
+			else if(filtro==Config.VHF)
 			{
 				if(config.vhf_on==1)
 					if((config.vhf_db-1)>=0)

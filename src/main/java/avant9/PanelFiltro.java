@@ -109,7 +109,7 @@ public class PanelFiltro extends DefaultButton{
 		this.ch_ini = ch_ini;
 		this.ch_fin = ch_fin;
 		// Only channels 21 to 60 are shown as a number. Anything else shows "--".
-		if (ch_ini>=21 && ch_ini<=60){
+		if (ch_ini>=Config.CANAL_UHF_MIN && ch_ini<=Config.CANAL_UHF_MAX){
 			label_chIni.setText(String.valueOf(ch_ini));
 		} else label_chIni.setText("--"); //$NON-NLS-1$
 
@@ -119,7 +119,7 @@ public class PanelFiltro extends DefaultButton{
 			label_chFin.setText(" "); //$NON-NLS-1$
 			label_to.setText(" "); //$NON-NLS-1$
 		}else{
-			label_chFin.setText(ch_fin>=21 && ch_fin<=60 ? String.valueOf(ch_fin) : "--"); //$NON-NLS-1$
+			label_chFin.setText(ch_fin>=Config.CANAL_UHF_MIN && ch_fin<=Config.CANAL_UHF_MAX ? String.valueOf(ch_fin) : "--"); //$NON-NLS-1$
 			label_to.setText(separator);
 		}
 	}

@@ -591,7 +591,7 @@ public class PanelMonitor extends JPanel implements Runnable {
 			// Channels below 21 count as VHF. From 21 up, the filter and input come from the
 			// config, and the filter is shown 1-based, so filtro 0 displays as "F1". Input values
 			// other than 1 to 3 leave the text colour unchanged.
-			if (nuevo_canal < 21) {
+			if (nuevo_canal < Config.CANAL_UHF_MIN) {
 				// vhf
 				lbl_input_value.setText(resourceLang.getString("title_vhf"));
 				lbl_input_value.setForeground(Color.black);
@@ -943,7 +943,7 @@ public class PanelMonitor extends JPanel implements Runnable {
 			}
 		});
 		int result = dialogPDF.showDialog();
-		if (result == 1) {
+		if (result == DialogPDF.OK) {
 			startDialogProgressPDF();
 		}
 	}
@@ -990,7 +990,7 @@ public class PanelMonitor extends JPanel implements Runnable {
 				String filename = "";
 				main.activa_main();
 				// A save dialog is offered only when the progress dialog reports status 0.
-				if (dialogProgressPDF.getStatus() == 0) {
+				if (dialogProgressPDF.getStatus() == DialogProgressPDF.OK) {
 					FileNameExtensionFilter filter = new FileNameExtensionFilter(
 							"PDF Files", "pdf");
 

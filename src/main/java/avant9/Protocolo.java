@@ -567,7 +567,7 @@ public class Protocolo {
 
             // These checks run in sequence and each overwrites lastError, so when several fail,
             // the last failing one is reported.
-            if( trama_long < (11 + (trama_com == COMANDO_ERROR ? 2 : lengthOut)) ) lastError = ERROR_TRAMA;
+            if( trama_long < (POS_DATOS + (trama_com == COMANDO_ERROR ? 2 : lengthOut)) ) lastError = ERROR_TRAMA;
             
             if( trama_vprot != TRAMA_VPROTOCOLO ) lastError = Protocolo.ERROR_PROTOCOLO;
             
@@ -634,36 +634,36 @@ public class Protocolo {
        
         int crc;
                 
-        buffer[0] = (byte)Integer.parseInt("AA", 16); //SYNC
-        buffer[2] = (byte)address;
-        buffer[4] = (byte)((ref >> 8)& 0xFF);    
-        buffer[3] = (byte)ref;
-        buffer[6] = (byte)((command >> 8)& 0xFF);    
-        buffer[5] = (byte)command;
-        buffer[7] = (byte)v_prot;
-        buffer[8] = (byte)v_com;
-        buffer[10] = (byte)((id >> 8)& 0xFF);  
-        buffer[9] = (byte)id;
+        buffer[POS_SYNC] = SYNC; //SYNC
+        buffer[POS_DIR] = (byte)address;
+        buffer[POS_REF_H] = (byte)((ref >> 8)& 0xFF);    
+        buffer[POS_REF_L] = (byte)ref;
+        buffer[POS_COM_H] = (byte)((command >> 8)& 0xFF);    
+        buffer[POS_COM_L] = (byte)command;
+        buffer[POS_V_PROT] = (byte)v_prot;
+        buffer[POS_V_COM] = (byte)v_com;
+        buffer[POS_ID_H] = (byte)((id >> 8)& 0xFF);  
+        buffer[POS_ID_L] = (byte)id;
         
         if(data != null)
         {
             for(i=0;i<data_len;i++){
-                buffer[11+i] = data[i];
+                buffer[POS_DATOS+i] = data[i];
             }
         }
         
         // The length excludes the CRC, e.g. 2 data bytes give 13, for a 15-byte frame before
         // stuffing.
-        buffer[1] = (byte)((11 + data_len ) & 0x00FF); //byte menos significativo del tamaño (solo hay tamaños de 255 bytes)
+        buffer[POS_LONG] = (byte)((POS_DATOS + data_len ) & 0x00FF); //byte menos significativo del tamaño (solo hay tamaños de 255 bytes)
    
         
         // The CRC covers sync through the last data byte.
-        crc = Crc.crc16(Arrays.copyOfRange(buffer, 0, (data_len + 11))); //llenado del buffer sin el crc ni el final
+        crc = Crc.crc16(Arrays.copyOfRange(buffer, 0, (data_len + POS_DATOS))); //llenado del buffer sin el crc ni el final
         
         // The CRC goes high byte first, unlike the header fields. checkCRC() depends on this
         // order.
-        buffer[11+data_len] = (byte)((crc>>8) & 0x00FF);
-        buffer[11+data_len+1] = (byte)(crc & 0x00FF);
+        buffer[POS_DATOS+data_len] = (byte)((crc>>8) & 0x00FF);
+        buffer[POS_DATOS+data_len+1] = (byte)(crc & 0x00FF);
 
 
         buffer_len = 13 + data_len;
@@ -756,14 +756,14 @@ public class Protocolo {
                         
                         case ESPERA_SYNC:
                             if(b == Protocolo.SYNC){
-                                buffer[0] = b;
+                                buffer[POS_SYNC] = b;
                                 estado = tEstado.ESPERA_LONG;
                                 indice++;
                             }
                         break;
 
                         case ESPERA_LONG:
-                            buffer[1] = b;
+                            buffer[POS_LONG] = b;
                             estado = tEstado.ESPERA_DATOS;
                             indice++;
                             // The length covers everything but the CRC, so the full frame is

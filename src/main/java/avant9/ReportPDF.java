@@ -91,7 +91,7 @@ public class ReportPDF {
 			// Cambiamos la fuente en caso de idioma Ruso o Checo
 			if(current.getLanguage().equalsIgnoreCase("ru")) {
 				try {
-					baseFont = BaseFont.createFont("/resources/fonts/FreeSans.ttf", "Cp1251", true);
+					baseFont = BaseFont.createFont("/resources/fonts/FreeSans.ttf", "Cp1251", BaseFont.EMBEDDED);
 					font_info = new Font(baseFont, 10, Font.NORMAL, Color.BLACK);
 					font_normal = new Font(baseFont, 9, Font.NORMAL, Color.BLACK);
 					font_normal_bold = new Font(baseFont, 9, Font.BOLD, Color.BLACK);
@@ -102,7 +102,7 @@ public class ReportPDF {
 
 			} else if(current.getLanguage().equalsIgnoreCase("cs")) {
 				try {
-					baseFont = BaseFont.createFont("/resources/fonts/FreeSans.ttf", "Cp1250", true);
+					baseFont = BaseFont.createFont("/resources/fonts/FreeSans.ttf", "Cp1250", BaseFont.EMBEDDED);
 					font_info = new Font(baseFont, 10, Font.NORMAL, Color.BLACK);
 					font_normal = new Font(baseFont, 9, Font.NORMAL, Color.BLACK);
 					font_normal_bold = new Font(baseFont, 9, Font.BOLD, Color.BLACK);
