@@ -226,7 +226,7 @@ public class Avant extends Observable implements Runnable {
 			Protocolo.tSondeoAvant6 sondeo = protocolo.sondeo_avant6();
 			if (sondeo==null)  
 			{
-				if ( protocolo.getLastError()==1280  ) 
+				if ( protocolo.getLastError()==Protocolo.ERROR_IO  ) 
 					throw new IOException();
 				else
 					throw new AvantException("[Sondeo] Error al sondear. Error:"+protocolo.getLastError());					
@@ -257,7 +257,7 @@ public class Avant extends Observable implements Runnable {
 			Protocolo.tSondeoAvant6 sondeo = protocolo.sondeo_avant6_long_time();
 			if (sondeo==null)  
 			{
-				if ( protocolo.getLastError()==1280  ) 
+				if ( protocolo.getLastError()==Protocolo.ERROR_IO  ) 
 					throw new IOException();
 				else
 					throw new AvantException("[Sondeo] Error al sondear. Error:"+protocolo.getLastError());					
@@ -331,7 +331,7 @@ public class Avant extends Observable implements Runnable {
 			Protocolo.tSondeoAjuste sondeo = protocolo.sondeo_ajuste(tipo);
 			if (sondeo==null)  
 			{
-				if ( protocolo.getLastError()==1280  ) 
+				if ( protocolo.getLastError()==Protocolo.ERROR_IO  ) 
 					throw new IOException();
 				else
 					throw new AvantException("[Sondea_ajuste] Error al sondear el ajuste. Error:"+protocolo.getLastError());					
