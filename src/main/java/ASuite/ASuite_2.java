@@ -437,7 +437,7 @@ public class ASuite_2 {
 					public void itemStateChanged(ItemEvent arg0) {
 
 						if (rb_menu_language[0].isSelected())
-							setLanguage(0);
+							setLanguage(ASuiteConstants.LANG_ES);
 
 					}
 				});
@@ -447,7 +447,7 @@ public class ASuite_2 {
 					public void itemStateChanged(ItemEvent arg0) {
 
 						if (rb_menu_language[1].isSelected())
-							setLanguage(1);
+							setLanguage(ASuiteConstants.LANG_EN);
 
 					}
 				});
@@ -457,7 +457,7 @@ public class ASuite_2 {
 					public void itemStateChanged(ItemEvent arg0) {
 
 						if (rb_menu_language[2].isSelected())
-							setLanguage(2);
+							setLanguage(ASuiteConstants.LANG_FR);
 
 					}
 				});
@@ -466,7 +466,7 @@ public class ASuite_2 {
 					public void itemStateChanged(ItemEvent arg0) {
 
 						if (rb_menu_language[3].isSelected())
-							setLanguage(3);
+							setLanguage(ASuiteConstants.LANG_IT);
 
 					}
 				});
@@ -476,7 +476,7 @@ public class ASuite_2 {
 					public void itemStateChanged(ItemEvent arg0) {
 
 						if (rb_menu_language[4].isSelected())
-							setLanguage(4);
+							setLanguage(ASuiteConstants.LANG_PT);
 
 					}
 				});
@@ -485,7 +485,7 @@ public class ASuite_2 {
 					public void itemStateChanged(ItemEvent arg0) {
 
 						if (rb_menu_language[5].isSelected())
-							setLanguage(5);
+							setLanguage(ASuiteConstants.LANG_FI);
 
 					}
 				});
@@ -494,7 +494,7 @@ public class ASuite_2 {
 					public void itemStateChanged(ItemEvent arg0) {
 
 						if (rb_menu_language[6].isSelected())
-							setLanguage(6);
+							setLanguage(ASuiteConstants.LANG_RU);
 
 					}
 				});
@@ -503,7 +503,7 @@ public class ASuite_2 {
 					public void itemStateChanged(ItemEvent arg0) {
 
 						if (rb_menu_language[7].isSelected())
-							setLanguage(7);
+							setLanguage(ASuiteConstants.LANG_CS);
 
 					}
 				});
@@ -796,28 +796,28 @@ public class ASuite_2 {
 				// switch both applies the startup language and writes it back to the preferences.
 				// Any index outside 0..7 falls back to item 1.
 				switch (last_lang) {
-				case 0:
+				case ASuiteConstants.LANG_ES:
 					rb_menu_language[0].setSelected(true);
 					break;
-				case 1:
+				case ASuiteConstants.LANG_EN:
 					rb_menu_language[1].setSelected(true);
 					break;
-				case 2:
+				case ASuiteConstants.LANG_FR:
 					rb_menu_language[2].setSelected(true);
 					break;
-				case 3:
+				case ASuiteConstants.LANG_IT:
 					rb_menu_language[3].setSelected(true);
 					break;
-				case 4:
+				case ASuiteConstants.LANG_PT:
 					rb_menu_language[4].setSelected(true);
 					break;
-				case 5:
+				case ASuiteConstants.LANG_FI:
 					rb_menu_language[5].setSelected(true);
 					break;
-				case 6:
+				case ASuiteConstants.LANG_RU:
 					rb_menu_language[6].setSelected(true);
 					break;
-				case 7:
+				case ASuiteConstants.LANG_CS:
 					rb_menu_language[7].setSelected(true);
 					break;
 				default:
@@ -890,42 +890,42 @@ public class ASuite_2 {
 			private void setLanguage(int id_language) {
 
 				switch (id_language) {
-				case 0:
+				case ASuiteConstants.LANG_ES:
 					locale = new Locale("es", "ES");
 					resourceLang = ResourceBundle.getBundle(
 							"language.MessagesBundle", locale);
 					break;
-				case 1:
+				case ASuiteConstants.LANG_EN:
 					locale = new Locale("en", "US");
 					resourceLang = ResourceBundle.getBundle(
 							"language.MessagesBundle", locale);
 					break;
-				case 2:
+				case ASuiteConstants.LANG_FR:
 					locale = new Locale("fr", "FR");
 					resourceLang = ResourceBundle.getBundle(
 							"language.MessagesBundle", locale);
 					break;
-				case 3:
+				case ASuiteConstants.LANG_IT:
 					locale = new Locale("it", "IT");
 					resourceLang = ResourceBundle.getBundle(
 							"language.MessagesBundle", locale);
 					break;
-				case 4:
+				case ASuiteConstants.LANG_PT:
 					locale = new Locale("pt", "PT");
 					resourceLang = ResourceBundle.getBundle(
 							"language.MessagesBundle", locale);
 					break;
-				case 5:
+				case ASuiteConstants.LANG_FI:
 					locale = new Locale("fi", "FI");
 					resourceLang = ResourceBundle.getBundle(
 							"language.MessagesBundle", locale);
 					break;
-				case 6:
+				case ASuiteConstants.LANG_RU:
 					locale = new Locale("ru", "RU");
 					resourceLang = ResourceBundle.getBundle(
 							"language.MessagesBundle", locale);
 					break;
-				case 7:
+				case ASuiteConstants.LANG_CS:
 					locale = new Locale("cs", "CZ");
 					resourceLang = ResourceBundle.getBundle(
 							"language.MessagesBundle", locale);
@@ -966,23 +966,23 @@ public class ASuite_2 {
 
 				int index_language;
 				if (locale_language.contains("es")) {
-					index_language = 0;
+					index_language = ASuiteConstants.LANG_ES;
 				} else if (locale_language.contains("en")) {
-					index_language = 1;
+					index_language = ASuiteConstants.LANG_EN;
 				} else if (locale_language.contains("fr")) {
-					index_language = 2;
+					index_language = ASuiteConstants.LANG_FR;
 				} else if (locale_language.contains("it")) {
-					index_language = 3;
+					index_language = ASuiteConstants.LANG_IT;
 				} else if (locale_language.contains("pt")) {
-					index_language = 4;
+					index_language = ASuiteConstants.LANG_PT;
 				} else if (locale_language.contains("fi")) {
-					index_language = 5;
+					index_language = ASuiteConstants.LANG_FI;
 				} else if (locale_language.contains("ru")) {
-					index_language = 6;
+					index_language = ASuiteConstants.LANG_RU;
 				} else if (locale_language.contains("cs")) {
-					index_language = 7;
+					index_language = ASuiteConstants.LANG_CS;
 				} else
-					index_language = 1;
+					index_language = ASuiteConstants.LANG_EN;
 
 				return index_language;
 			}

@@ -74,7 +74,7 @@ public class DialogAbout extends JDialog {
 		String line = "";
 
 		// Language 0 selects the Spanish EULA. Every other value falls back to English.
-		if (language == 0) eula_path = "/EULA/ASuite_eula_es.txt";
+		if (language == ASuiteConstants.LANG_ES) eula_path = "/EULA/ASuite_eula_es.txt";
 		else eula_path ="/EULA/ASuite_eula_en.txt";
 
 		// The EULA files are decoded as Windows-1252, so a file saved in another encoding

@@ -493,7 +493,7 @@ public class Avant9 implements Observador {
 			mn_lang_en.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent itemEvent) {
 					if (mn_lang_en.isSelected()){
-						setLanguage(1);
+						setLanguage(ASuiteConstants.LANG_EN);
 					}
 				}
 			});
@@ -501,7 +501,7 @@ public class Avant9 implements Observador {
 			mn_lang_es.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent itemEvent) {
 					if (mn_lang_es.isSelected()){
-						setLanguage(0);
+						setLanguage(ASuiteConstants.LANG_ES);
 					}
 				}
 			});
@@ -509,7 +509,7 @@ public class Avant9 implements Observador {
 			mn_lang_fr.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent itemEvent) {
 					if (mn_lang_fr.isSelected()){
-						setLanguage(2);
+						setLanguage(ASuiteConstants.LANG_FR);
 					}
 				}
 			});
@@ -517,7 +517,7 @@ public class Avant9 implements Observador {
 			mn_lang_it.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent itemEvent) {
 					if (mn_lang_it.isSelected()){
-						setLanguage(3);
+						setLanguage(ASuiteConstants.LANG_IT);
 					}
 				}
 			});
@@ -525,7 +525,7 @@ public class Avant9 implements Observador {
 			mn_lang_pt.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent itemEvent) {
 					if (mn_lang_pt.isSelected()){
-						setLanguage(4);
+						setLanguage(ASuiteConstants.LANG_PT);
 					}
 				}
 			});
@@ -533,7 +533,7 @@ public class Avant9 implements Observador {
 			mn_lang_fi.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent itemEvent) {
 					if (mn_lang_fi.isSelected()){
-						setLanguage(5);
+						setLanguage(ASuiteConstants.LANG_FI);
 					}
 				}
 			});
@@ -541,7 +541,7 @@ public class Avant9 implements Observador {
 			mn_lang_ru.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent itemEvent) {
 					if (mn_lang_ru.isSelected()){
-						setLanguage(6);
+						setLanguage(ASuiteConstants.LANG_RU);
 					}
 				}
 			});
@@ -549,7 +549,7 @@ public class Avant9 implements Observador {
 			mn_lang_cs.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent itemEvent) {
 					if (mn_lang_cs.isSelected()){
-						setLanguage(7);
+						setLanguage(ASuiteConstants.LANG_CS);
 					}
 				}
 			});
@@ -578,35 +578,35 @@ public class Avant9 implements Observador {
 			// Selecting a radio item calls setLanguage through its listener, which rewrites every
 			// text built above with the Spanish bundle and stores the index.
 			switch (last_lang) {
-			case 0:
+			case ASuiteConstants.LANG_ES:
 				mn_lang_es.setSelected(true);
 				break;
 
-			case 1:
+			case ASuiteConstants.LANG_EN:
 				mn_lang_en.setSelected(true);
 				break;
 
-			case 2:
+			case ASuiteConstants.LANG_FR:
 				mn_lang_fr.setSelected(true);
 				break;
 
-			case 3:
+			case ASuiteConstants.LANG_IT:
 				mn_lang_it.setSelected(true);
 				break;
 
-			case 4:
+			case ASuiteConstants.LANG_PT:
 				mn_lang_pt.setSelected(true);
 				break;
 
-			case 5:
+			case ASuiteConstants.LANG_FI:
 				mn_lang_fi.setSelected(true);
 				break;
 
-			case 6:
+			case ASuiteConstants.LANG_RU:
 				mn_lang_ru.setSelected(true);
 				break;
 
-			case 7:
+			case ASuiteConstants.LANG_CS:
 				mn_lang_cs.setSelected(true);
 				break;
 
@@ -1168,35 +1168,35 @@ public class Avant9 implements Observador {
 		// English. The index is stored as a string preference.
 		try {
 			switch (index) {
-			case 0:
+			case ASuiteConstants.LANG_ES:
 				locale = new Locale ("es", "ES");
 				break;
 
-			case 1:
+			case ASuiteConstants.LANG_EN:
 				locale = new Locale ("en", "US");
 				break;
 
-			case 2:
+			case ASuiteConstants.LANG_FR:
 				locale = new Locale ("fr", "FR");
 				break;
 
-			case 3:
+			case ASuiteConstants.LANG_IT:
 				locale = new Locale ("it", "IT");
 				break;
 
-			case 4:
+			case ASuiteConstants.LANG_PT:
 				locale = new Locale ("pt", "PT");
 				break;
 
-			case 5:
+			case ASuiteConstants.LANG_FI:
 				locale = new Locale ("fi", "FI");
 				break;
 
-			case 6:
+			case ASuiteConstants.LANG_RU:
 				locale = new Locale ("ru", "RU");
 				break;
 
-			case 7:
+			case ASuiteConstants.LANG_CS:
 				locale = new Locale ("cs", "CZ");
 				break;
 
