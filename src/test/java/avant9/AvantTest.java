@@ -31,7 +31,7 @@ public class AvantTest {
 		avant = abre();
 		unidad = copia();
 		avant.agregarObservador(e -> {
-			if (e == Avant.ESTADO_AJUSTANDO && avant.num_filtro == 13)
+			if (e == Avant.ESTADO_AJUSTANDO && avant.num_filtro == Avant.AJUSTE_AT_UHF1)
 				barridoPrevio = avant.edo;
 			estados.add(e);
 		});
