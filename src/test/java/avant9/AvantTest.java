@@ -183,10 +183,11 @@ public class AvantTest {
 	 */
 	@Test
 	public void desconexion() throws Exception {
-		CountDownLatch aviso = new CountDownLatch(1);
+		CountDownLatch cerrado = new CountDownLatch(1), aviso = new CountDownLatch(1);
 		avant.agregarObservador(e -> {
 			if (e == Avant.ESTADO_NOT_CONNECTED) {
 				avant.close();
+				cerrado.countDown();
 				try {
 					aviso.await();
 				} catch (InterruptedException x) {
@@ -196,6 +197,7 @@ public class AvantTest {
 		estados.clear();
 		System.setProperty("stubs.units", "3,4");
 		espera(Avant.ESTADO_NOT_CONNECTED);
+		cerrado.await();
 		System.clearProperty("stubs.units");
 		Thread viejo = avant.thread;
 		Thread abre = new Thread(() -> {
