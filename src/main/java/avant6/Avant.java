@@ -111,12 +111,7 @@ public class Avant extends Observable implements Runnable {
 				} finally {
 					if (!sondeoOk) {
 						connected = false;
-						try {
-							hidDevice.close();
-						} catch (IOException ce) {
-							if (LOGGER.isLoggable(Level.SEVERE)) LOGGER.severe("IOException: "+ce.getMessage());
-						}
-						hidDevice = null;
+						close();
 					}
 				}
 				// Flags are reset before the thread starts, so every open begins in plain,

@@ -144,7 +144,10 @@ public class Avant extends Observable implements Runnable
 				} finally
 				{
 					if (!sondeado)
-						cerrarDispositivo();
+					{
+						connected = false;
+						close();
+					}
 				}
 
 				// Comprobamos si la referencia y variante son correctas o no
@@ -152,7 +155,7 @@ public class Avant extends Observable implements Runnable
 				{
 					// Las referencias son inválidas. Desconectamos el equipo
 					connected = false;
-					cerrarDispositivo();
+					close();
 					throw (new AvantInvalidReference("Invalid reference: "
 							+ variante));
 
@@ -183,18 +186,6 @@ public class Avant extends Observable implements Runnable
 
 		}
 
-	}
-
-	private void cerrarDispositivo()
-	{
-		connected = false;
-		try
-		{
-			hidDevice.close();
-		} catch (IOException e)
-		{
-		}
-		hidDevice = null;
 	}
 
 	public boolean isConnected()

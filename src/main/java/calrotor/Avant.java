@@ -153,11 +153,9 @@ public class Avant extends Observable implements Runnable{
               
                 try {
                 	sondeo();
-                } catch (AvantException e) {
-                	abortOpen();
-                	throw e;
-                } catch (IOException e) {
-                	abortOpen();
+                } catch (AvantException | IOException e) {
+                	connected = false;
+                	close();
                 	throw e;
                 }
                 if (Variantes.isSupported(variante)){
@@ -170,8 +168,9 @@ public class Avant extends Observable implements Runnable{
     	     		thread.start();
                  }
                 else {
-                	// Closing the device clears the flag, so later calls report not connected.
-                	abortOpen();
+                	// Clearing the flag makes later calls report not connected.
+                	connected = false;
+                	close();
                    throw new AvantInvalidReference("Invalid reference: " + variante);
                 }
 	        } 
@@ -226,17 +225,6 @@ public class Avant extends Observable implements Runnable{
 	public boolean isConnected()
 	{
 		return connected;
-	}
-
-	private void abortOpen()
-	{
-		connected = false;
-		try {
-			hidDevice.close();
-		} catch (IOException e) {
-			if (LOGGER.isLoggable(Level.SEVERE)) LOGGER.severe("IOException: " + e.getMessage());
-		}
-		hidDevice = null;
 	}
 
 	/**
