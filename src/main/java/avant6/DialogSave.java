@@ -14,6 +14,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -296,7 +298,13 @@ public class DialogSave extends JDialog {
 			}
 		});
 		
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		// The close button does what Cancel does, so deletions made here are still written.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				button_cancel.doClick();
+			}
+		});
 		// Because the dialog is modal, setVisible(true) in showDialog blocks until dispose, so
 		// result is final when it is read.
 		setModal(true);

@@ -10,6 +10,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -253,7 +255,13 @@ public class DialogOpen extends JDialog {
 		});
 		// Fin ventana seleccion de configuración...
 
-		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+		// The close button does what Cancel does, so deletions made here are still written.
+		setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				button_cancel.doClick();
+			}
+		});
 		// Modal, and hidden at the end of the constructor. The caller shows it through showDialog,
 		// which blocks until close.
 		setModal(true);

@@ -10,6 +10,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -283,9 +285,8 @@ public class DialogSave extends JDialog
 			@Override
 			public void actionPerformed( ActionEvent e) 
 			{
-				// Deletions only change the list in memory, so Cancel still writes the file when
-				// any were made. Closing the window with its close button skips this and leaves
-				// them unsaved.
+				// Deletions only change the list in memory, so Cancel, and the close button through
+				// it, still writes the file when any were made.
 				if( updated )
 					save();
 				
@@ -338,7 +339,13 @@ public class DialogSave extends JDialog
 		});
 
 		// Configuracion controles
-		setDefaultCloseOperation( DISPOSE_ON_CLOSE );
+		// The close button does what Cancel does, so deletions made here are still written.
+		setDefaultCloseOperation( DO_NOTHING_ON_CLOSE );
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				button_cancel.doClick();
+			}
+		});
 		setModal( true );
 		pack();
 		setLocationRelativeTo( parent );

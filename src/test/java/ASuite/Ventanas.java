@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -97,6 +98,16 @@ public class Ventanas {
 					t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 2, r.y + 2, 1, false));
 				}
 		});
+	}
+
+	/** Deletes the row nombre of the save or open dialog d, confirmed, and closes d with its close button. */
+	public static void borraYCierra(Window d, String nombre) throws Exception {
+		ResourceBundle rb = ResourceBundle.getBundle("language.MessagesBundle", new Locale("en", "US"));
+		eligeFila(d, nombre);
+		pulsa(rb.getString("btn_delete"));
+		pulsa(rb.getString("btn_yes"));
+		SwingUtilities.invokeLater(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+		cerrada(d);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package avant6;
 
+import static ASuite.Ventanas.borraYCierra;
 import static ASuite.Ventanas.boton;
 import static ASuite.Ventanas.busca;
 import static ASuite.Ventanas.cierraNuevas;
@@ -153,7 +154,7 @@ public class Avant6Test {
 		}
 	}
 
-	/** Save, open the default entry and the saved one, delete it. */
+	/** Save, open the default entry and the saved one, delete it (OK or close button). */
 	@Test
 	public void guardaAbreBorra() throws Exception {
 		new File("config", Variantes.getConfigFile(Variantes.REF_532601)).delete();
@@ -182,6 +183,20 @@ public class Avant6Test {
 		edt(b.button_ok::doClick);
 		for (ConfigXML c : new ConfigurationsXML(Variantes.REF_532601).parse(Variantes.getConfigFile(Variantes.REF_532601)))
 			assertFalse(c.name.equals("prueba"));
+
+		// The close button keeps a deletion, as Cancel does, in both dialogs.
+		for (JButton btn : Arrays.asList(w.btn_save, w.btn_open)) {
+			SwingUtilities.invokeLater(w.btn_save::doClick);
+			DialogSave g = espera(() -> visible(DialogSave.class), 10000);
+			edt(() -> {
+				busca(g, JTextField.class, t -> true).setText("prueba");
+				boton(w.resourceLang.getString("btn_ok")).doClick();
+			});
+			SwingUtilities.invokeLater(btn::doClick);
+			borraYCierra(espera(() -> visible(Window.class, v -> v instanceof DialogSave || v instanceof DialogOpen), 10000), "prueba");
+			for (ConfigXML c : new ConfigurationsXML(Variantes.REF_532601).parse(Variantes.getConfigFile(Variantes.REF_532601)))
+				assertFalse(c.name.equals("prueba"));
+		}
 	}
 
 	/** The lock dialog takes a code of exactly four digits. */

@@ -1,5 +1,6 @@
 package calrotor;
 
+import static ASuite.Ventanas.borraYCierra;
 import static ASuite.Ventanas.boton;
 import static ASuite.Ventanas.busca;
 import static ASuite.Ventanas.cerrada;
@@ -209,7 +210,7 @@ public class CalroTorTest {
 		}
 	}
 
-	/** Save (and overwrite, confirmed) to config/config_<ref>.xml, open it, delete it. */
+	/** Save (and overwrite, confirmed) to config/config_<ref>.xml, open it, delete it (Cancel or close button). */
 	@Test
 	public void guardaAbreBorra() throws Exception {
 		abre();
@@ -241,6 +242,18 @@ public class CalroTorTest {
 		pulsa(rb.getString("btn_cancel"));
 		cerrada(d);
 		assertFalse(new String(Files.readAllBytes(xml.toPath())).contains("\"prueba\""));
+
+		// The close button keeps a deletion, as Cancel does, in both dialogs.
+		for (String b : Arrays.asList("btn_saveConfig", "btn_openConfig")) {
+			SwingUtilities.invokeLater(botonVentana("btn_saveConfig")::doClick);
+			Window s = espera(() -> visible(DialogSave.class), 5000);
+			edt(() -> busca(s, JTextField.class, t -> true).setText("prueba"));
+			pulsa(rb.getString("btn_ok"));
+			cerrada(s);
+			SwingUtilities.invokeLater(botonVentana(b)::doClick);
+			borraYCierra(espera(() -> visible(Window.class, w -> w instanceof DialogSave || w instanceof DialogOpen), 5000), "prueba");
+			assertFalse(new String(Files.readAllBytes(xml.toPath())).contains("\"prueba\""));
+		}
 	}
 
 	/** Opens DialogOpen, selects the entry with that name and gives the dialog. */
