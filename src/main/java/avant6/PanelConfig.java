@@ -77,7 +77,8 @@ public class PanelConfig extends JPanel {
 
 	public PanelConfig() {
 		setBackground(Colors.BACKGROUND_DEFAULT);
-		// Without arguments the panel starts with the English bundle.
+		// Without arguments the panel starts with the English bundle and a default config.
+		config = new Config();
 		resourceLang = ResourceBundle.getBundle("language.MessagesBundle_en_US", new Locale("en", "US"));
 		initialize();
 	}

@@ -114,10 +114,11 @@ public class PanelConfig extends JPanel {
 	
 	
 	/**
-	 * Loads the en_US bundle; config stays null here.
+	 * Loads the en_US bundle and a default config.
 	 */
 	public PanelConfig(){
 		setBackground(Colors.BACKGROUND_DEFAULT);
+		config = new Config();
 		resourceLang = ResourceBundle.getBundle("language.MessagesBundle_en_US", new Locale("en","US"));
 		initialize();
 	}

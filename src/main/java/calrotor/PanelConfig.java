@@ -121,6 +121,8 @@ public class PanelConfig extends JPanel {
 
 	public PanelConfig() {
 		setBackground(Colors.BACKGROUND_DEFAULT);
+		config = new Config(variante);
+		avant = new Avant();
 		resourceLang = ResourceBundle.getBundle("language.MessagesBundle_en_US",	new Locale("en", "US"));
 		initialize();
 	}
