@@ -409,87 +409,91 @@ public class DialogOpen extends JDialog {
 	private void load_config(XMLConfig.Avant9 c) {
 
 		// Byte.valueOf accepts only -128..127. A null, non-numeric or out-of-range field throws
-		// NumberFormatException. Fields already assigned before the failing one stay written to
-		// config.
-		byte value;
-		value = Byte.valueOf(c.uhf_ce);
-		config.uhf_ce = value;
-		value = Byte.valueOf(c.uhf_dc);
-		config.uhf_dc = value;
-		value = Byte.valueOf(c.uhf_eq);
-		config.uhf_db_eq = value;
-		value = Byte.valueOf(c.uhf_sal);
-		config.uhf_db_sal = value;
-		value = Byte.valueOf(c.f0_ini);
-		config.filtro[0].ch_ini = value;
-		value = Byte.valueOf(c.f0_fin);
-		config.filtro[0].ch_fin = value;
-		value = Byte.valueOf(c.f1_ini);
-		config.filtro[1].ch_ini = value;
-		value = Byte.valueOf(c.f1_fin);
-		config.filtro[1].ch_fin = value;
-		value = Byte.valueOf(c.f2_ini);
-		config.filtro[2].ch_ini = value;
-		value = Byte.valueOf(c.f2_fin);
-		config.filtro[2].ch_fin = value;
-		value = Byte.valueOf(c.f3_ini);
-		config.filtro[3].ch_ini = value;
-		value = Byte.valueOf(c.f3_fin);
-		config.filtro[3].ch_fin = value;
-		value = Byte.valueOf(c.f4_ini);
-		config.filtro[4].ch_ini = value;
-		value = Byte.valueOf(c.f4_fin);
-		config.filtro[4].ch_fin = value;
-		value = Byte.valueOf(c.f5_ini);
-		config.filtro[5].ch_ini = value;
-		value = Byte.valueOf(c.f5_fin);
-		config.filtro[5].ch_fin = value;
-		value = Byte.valueOf(c.f6_ini);
-		config.filtro[6].ch_ini = value;
-		value = Byte.valueOf(c.f6_fin);
-		config.filtro[6].ch_fin = value;
-		value = Byte.valueOf(c.f7_ini);
-		config.filtro[7].ch_ini = value;
-		value = Byte.valueOf(c.f7_fin);
-		config.filtro[7].ch_fin = value;
-		value = Byte.valueOf(c.f8_ini);
-		config.filtro[8].ch_ini = value;
-		value = Byte.valueOf(c.f8_fin);
-		config.filtro[8].ch_fin = value;
-		value = Byte.valueOf(c.f9_ini);
-		config.filtro[9].ch_ini = value;
-		value = Byte.valueOf(c.f9_fin);
-		config.filtro[9].ch_fin = value;
-		value = Byte.valueOf(c.fi_at);
-		config.fi_at = value;
-		value = Byte.valueOf(c.fi_eq);
-		config.fi_eq = value;
-		value = Byte.valueOf(c.fi_lnb);
-		config.fi_lnb = value;
-		value = Byte.valueOf(c.vhf_on);
-		config.vhf_on = value;
-		value = Byte.valueOf(c.vhf_ch0);
-		config.vhf_chs[0] = value;
-		value = Byte.valueOf(c.vhf_ch1);
-		config.vhf_chs[1] = value;
-		value = Byte.valueOf(c.vhf_ch2);
-		config.vhf_chs[2] = value;
-		value = Byte.valueOf(c.vhf_ch3);
-		config.vhf_chs[3] = value;
-		value = Byte.valueOf(c.vhf_ch4);
-		config.vhf_chs[4] = value;
-		value = Byte.valueOf(c.vhf_ch5);
-		config.vhf_chs[5] = value;
-		value = Byte.valueOf(c.vhf_ch6);
-		config.vhf_chs[6] = value;
-		value = Byte.valueOf(c.vhf_ch7);
-		config.vhf_chs[7] = value;
-		value = Byte.valueOf(c.fm_on);
-		config.fm_on = value;
+		// NumberFormatException, and the entry is then handled as an invalid one below.
+		boolean leida = true;
+		try {
+			byte value;
+			value = Byte.valueOf(c.uhf_ce);
+			config.uhf_ce = value;
+			value = Byte.valueOf(c.uhf_dc);
+			config.uhf_dc = value;
+			value = Byte.valueOf(c.uhf_eq);
+			config.uhf_db_eq = value;
+			value = Byte.valueOf(c.uhf_sal);
+			config.uhf_db_sal = value;
+			value = Byte.valueOf(c.f0_ini);
+			config.filtro[0].ch_ini = value;
+			value = Byte.valueOf(c.f0_fin);
+			config.filtro[0].ch_fin = value;
+			value = Byte.valueOf(c.f1_ini);
+			config.filtro[1].ch_ini = value;
+			value = Byte.valueOf(c.f1_fin);
+			config.filtro[1].ch_fin = value;
+			value = Byte.valueOf(c.f2_ini);
+			config.filtro[2].ch_ini = value;
+			value = Byte.valueOf(c.f2_fin);
+			config.filtro[2].ch_fin = value;
+			value = Byte.valueOf(c.f3_ini);
+			config.filtro[3].ch_ini = value;
+			value = Byte.valueOf(c.f3_fin);
+			config.filtro[3].ch_fin = value;
+			value = Byte.valueOf(c.f4_ini);
+			config.filtro[4].ch_ini = value;
+			value = Byte.valueOf(c.f4_fin);
+			config.filtro[4].ch_fin = value;
+			value = Byte.valueOf(c.f5_ini);
+			config.filtro[5].ch_ini = value;
+			value = Byte.valueOf(c.f5_fin);
+			config.filtro[5].ch_fin = value;
+			value = Byte.valueOf(c.f6_ini);
+			config.filtro[6].ch_ini = value;
+			value = Byte.valueOf(c.f6_fin);
+			config.filtro[6].ch_fin = value;
+			value = Byte.valueOf(c.f7_ini);
+			config.filtro[7].ch_ini = value;
+			value = Byte.valueOf(c.f7_fin);
+			config.filtro[7].ch_fin = value;
+			value = Byte.valueOf(c.f8_ini);
+			config.filtro[8].ch_ini = value;
+			value = Byte.valueOf(c.f8_fin);
+			config.filtro[8].ch_fin = value;
+			value = Byte.valueOf(c.f9_ini);
+			config.filtro[9].ch_ini = value;
+			value = Byte.valueOf(c.f9_fin);
+			config.filtro[9].ch_fin = value;
+			value = Byte.valueOf(c.fi_at);
+			config.fi_at = value;
+			value = Byte.valueOf(c.fi_eq);
+			config.fi_eq = value;
+			value = Byte.valueOf(c.fi_lnb);
+			config.fi_lnb = value;
+			value = Byte.valueOf(c.vhf_on);
+			config.vhf_on = value;
+			value = Byte.valueOf(c.vhf_ch0);
+			config.vhf_chs[0] = value;
+			value = Byte.valueOf(c.vhf_ch1);
+			config.vhf_chs[1] = value;
+			value = Byte.valueOf(c.vhf_ch2);
+			config.vhf_chs[2] = value;
+			value = Byte.valueOf(c.vhf_ch3);
+			config.vhf_chs[3] = value;
+			value = Byte.valueOf(c.vhf_ch4);
+			config.vhf_chs[4] = value;
+			value = Byte.valueOf(c.vhf_ch5);
+			config.vhf_chs[5] = value;
+			value = Byte.valueOf(c.vhf_ch6);
+			config.vhf_chs[6] = value;
+			value = Byte.valueOf(c.vhf_ch7);
+			config.vhf_chs[7] = value;
+			value = Byte.valueOf(c.fm_on);
+			config.fm_on = value;
+		} catch (NumberFormatException e) {
+			leida = false;
+		}
 
-		// Validation runs only after every field is assigned. An invalid result is reset to the
-		// variant defaults, and its entry is dropped so the file is rewritten on close.
-		if (!config.is_config_ok(variante)) {
+		// Validation runs only after every field is assigned. An entry that could not be read or is
+		// invalid is reset to the variant defaults, and dropped so the file is rewritten on close.
+		if (!leida || !config.is_config_ok(variante)) {
 			config.reset(variante);
 			lista.remove(c);
 			updated = true;
