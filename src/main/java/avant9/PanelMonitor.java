@@ -36,6 +36,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
@@ -1008,8 +1009,10 @@ public class PanelMonitor extends JPanel implements Runnable {
 							filename += ".pdf";
 						}
 						ReportPDF report = new ReportPDF(avant, resourceLang);
-						report.generate(pdf_user, pdf_place, pdf_description,
-								dialogProgressPDF.getDatos(), filename);
+						if (!report.generate(pdf_user, pdf_place, pdf_description,
+								dialogProgressPDF.getDatos(), filename)) {
+							JOptionPane.showMessageDialog(topFrame, filename, resourceLang.getString("pdf_save"), JOptionPane.ERROR_MESSAGE);
+						}
 
 					}
 				}

@@ -140,7 +140,7 @@ public class ReportPDF {
 	}
 
 
-	public void generate(String user, String place, String description, ArrayList<DataMon> datos, String filename) {
+	public boolean generate(String user, String place, String description, ArrayList<DataMon> datos, String filename) {
 
 		FileOutputStream fileout = null;
 		File file = null;
@@ -165,8 +165,7 @@ public class ReportPDF {
 
 			// Step 1: Create a document
 			// FileOutputStream truncates an existing file of that name. An unopenable path raises
-			// FileNotFoundException, which is swallowed, so no report is written and the caller is
-			// not told.
+			// FileNotFoundException, so no report is written and generate returns false.
 			fileout = new FileOutputStream(file);
 			// A4 with 50-point side margins, 120 top and 80 bottom for the first page;
 			// HeaderFooter resets top and bottom at each page end.
@@ -253,7 +252,7 @@ public class ReportPDF {
 				}
 			}
 		}
-
+		return written;
 	}
 
 

@@ -1091,7 +1091,8 @@ public class PanelMonitor extends JPanel implements Runnable{
 						// The check is case-sensitive, so "informe.PDF" becomes "informe.PDF.pdf".
 						if(!filename.endsWith(".pdf")) filename += ".pdf";
 						ReportPDF report = new ReportPDF(avant, resourceLang);
-						report.generate(pdf_user, pdf_place, pdf_description, dialogProgressPDF.getDatos(), filename);
+						if (!report.generate(pdf_user, pdf_place, pdf_description, dialogProgressPDF.getDatos(), filename))
+							JOptionPane.showMessageDialog(topFrame, filename, resourceLang.getString("pdf_save"), JOptionPane.ERROR_MESSAGE);
 						if(LOGGER.isLoggable(Level.INFO)) LOGGER.info("Archivo PDF seleccionado: "+filename);
 
 					}

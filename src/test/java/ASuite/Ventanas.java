@@ -23,6 +23,7 @@ import java.util.function.Supplier;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -71,7 +72,7 @@ public class Ventanas {
 
 	/**
 	 * Runs the PDF report of the monitor tab inside c: the data dialog's OK, the measuring run, then
-	 * the file chooser, which is given pdf. Returns the file as written.
+	 * the file chooser, which is given pdf. Returns the file as written, or null when there is none.
 	 */
 	public static byte[] generaPdf(Container c, File pdf) throws Exception {
 		pdf.delete();
@@ -85,7 +86,13 @@ public class Ventanas {
 			fc.approveSelection();
 		});
 		edt(() -> {});	// the report is written on the EDT once the chooser has closed
-		return Files.readAllBytes(pdf.toPath());
+		return pdf.exists() ? Files.readAllBytes(pdf.toPath()) : null;
+	}
+
+	/** Waits for the error message that a report not written gives, and closes it. */
+	public static void errorPdf() throws Exception {
+		JDialog d = espera(() -> visible(JDialog.class, w -> busca(w, JOptionPane.class, p -> p.getMessageType() == JOptionPane.ERROR_MESSAGE) != null), 10000);
+		edt(d::dispose);
 	}
 
 	/** Selects, as a click does, the row of the dialog's table whose first column is nombre. */

@@ -8,6 +8,7 @@ import static ASuite.Ventanas.cierraNuevas;
 import static ASuite.Ventanas.clave;
 import static ASuite.Ventanas.edt;
 import static ASuite.Ventanas.eligeFila;
+import static ASuite.Ventanas.errorPdf;
 import static ASuite.Ventanas.espera;
 import static ASuite.Ventanas.generaPdf;
 import static ASuite.Ventanas.pulsa;
@@ -16,6 +17,7 @@ import static ASuite.Ventanas.todos;
 import static ASuite.Ventanas.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ASuite.ASuite_2;
@@ -293,7 +295,7 @@ public class Avant9Test {
 		espera(() -> visible(DialogProgress.class) == null && main.btn_adjust.isEnabled(), 30000);
 	}
 
-	/** Data dialog, measuring run over the configured channels, file chooser, the PDF. */
+	/** Data dialog, measuring run over the configured channels, file chooser, the PDF or an error. */
 	@Test
 	public void informePdf() throws Exception {
 		abre();
@@ -301,6 +303,10 @@ public class Avant9Test {
 		byte[] b = generaPdf(main.panelMonitor, new File("informe_avant9.pdf").getAbsoluteFile());
 		assertTrue(b.length > 1000);
 		assertEquals("%PDF", new String(b, 0, 4));
+
+		// A file in a folder that doesn't exist can't be written, and the user is told.
+		assertNull(generaPdf(main.panelMonitor, new File("no_existe", "informe_avant9.pdf").getAbsoluteFile()));
+		errorPdf();
 	}
 
 	/** The lock dialog takes a code of exactly four digits. */

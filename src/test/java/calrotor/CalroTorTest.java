@@ -8,6 +8,7 @@ import static ASuite.Ventanas.cierraNuevas;
 import static ASuite.Ventanas.clave;
 import static ASuite.Ventanas.edt;
 import static ASuite.Ventanas.eligeFila;
+import static ASuite.Ventanas.errorPdf;
 import static ASuite.Ventanas.espera;
 import static ASuite.Ventanas.generaPdf;
 import static ASuite.Ventanas.pulsa;
@@ -15,6 +16,7 @@ import static ASuite.Ventanas.todos;
 import static ASuite.Ventanas.visible;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ASuite.ASuite_2;
@@ -286,7 +288,7 @@ public class CalroTorTest {
 		assertEquals(2, busca(frame, JTabbedPane.class, t -> true).getTabCount());	// no Monitor tab
 	}
 
-	/** Data dialog, measuring run over the configured channels, file chooser, the PDF. */
+	/** Data dialog, measuring run over the configured channels, file chooser, the PDF or an error. */
 	@Test
 	public void informePdf() throws Exception {
 		abre();
@@ -294,6 +296,10 @@ public class CalroTorTest {
 		byte[] b = generaPdf(frame, new File("informe_calrotor.pdf").getAbsoluteFile());
 		assertTrue(b.length > 1000);
 		assertEquals("%PDF", new String(b, 0, 4));
+
+		// A file in a folder that doesn't exist can't be written, and the user is told.
+		assertNull(generaPdf(frame, new File("no_existe", "informe_calrotor.pdf").getAbsoluteFile()));
+		errorPdf();
 	}
 
 	/**
