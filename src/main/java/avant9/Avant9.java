@@ -47,6 +47,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -1563,25 +1564,31 @@ public class Avant9 implements Observador {
 				//Si se ha encontrado el dispositivo leemos la configuración
 				avant.readConfig();
 
-				// A reference dialog still on screen is closed; onVariantes_click ignores its
-				// result once the unit is connected.
-				if ( (dialogRef != null) && (dialogRef.isShowing())){
-					dialogRef.dispose();
-				}
+				// The window is changed on the Swing event thread. This thread waits for it, so a
+				// question on screen still delays the next run.
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						// A reference dialog still on screen is closed; onVariantes_click ignores its
+						// result once the unit is connected.
+						if ( (dialogRef != null) && (dialogRef.isShowing())){
+							dialogRef.dispose();
+						}
 
-				btn_readConfig.setEnabled(true);
-				btn_writeConfig.setEnabled(true);
-				btn_adjust.setEnabled(true);
-				btn_lock.setEnabled(true);
-				btn_temp.setEnabled(true);
+						btn_readConfig.setEnabled(true);
+						btn_writeConfig.setEnabled(true);
+						btn_adjust.setEnabled(true);
+						btn_lock.setEnabled(true);
+						btn_temp.setEnabled(true);
 
-				//Comprobamos si es necesario volcar la configuración del Avant en la interfaz gráfica
-				if (!check_override_config()){
-					AvantToGui();
-				}
+						//Comprobamos si es necesario volcar la configuración del Avant en la interfaz gráfica
+						if (!check_override_config()){
+							AvantToGui();
+						}
 
-				ToastMessage toastMessage = new ToastMessage(frame, "AVANT 9 " + Variantes.getName(avant.variante) + "  " + resourceLang.getString("msg_connected"), 2000);  //Conectado
-				toastMessage.setVisible(true);
+						ToastMessage toastMessage = new ToastMessage(frame, "AVANT 9 " + Variantes.getName(avant.variante) + "  " + resourceLang.getString("msg_connected"), 2000);  //Conectado
+						toastMessage.setVisible(true);
+					}
+				});
 
 			} catch (AvantDeviceNotFound ex) {
 				if (LOGGER.isLoggable(Level.FINE)){

@@ -49,6 +49,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -1804,28 +1805,34 @@ public class CalroTor implements Observador {
 					avant.readAutosearch();
 				}
 
-				// Once a device is found, a reference dialog still on screen is cancelled. The
-				// connected device's own reference (avant.variante) is what AvantToGui adopts.
-				if ( (dialogRef != null) && (dialogRef.isShowing())){
-					dialogRef.cancel_click();
-				}
+				// The window is changed on the Swing event thread. This thread waits for it, so a
+				// question on screen still delays the next run.
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						// Once a device is found, a reference dialog still on screen is cancelled. The
+						// connected device's own reference (avant.variante) is what AvantToGui adopts.
+						if ( (dialogRef != null) && (dialogRef.isShowing())){
+							dialogRef.cancel_click();
+						}
 
-				// These buttons need a device and stay disabled from startup until this point. The
-				// override check then either asks the user or copies the device configuration into
-				// the GUI.
-				btn_readConfig.setEnabled(true);
-				btn_writeConfig.setEnabled(true);
-				btn_adjust.setEnabled(true);
-				btn_lock.setEnabled(true);
-				btn_temp.setEnabled(true);
+						// These buttons need a device and stay disabled from startup until this point. The
+						// override check then either asks the user or copies the device configuration into
+						// the GUI.
+						btn_readConfig.setEnabled(true);
+						btn_writeConfig.setEnabled(true);
+						btn_adjust.setEnabled(true);
+						btn_lock.setEnabled(true);
+						btn_temp.setEnabled(true);
 
-				//Comprobamos si es necesario volcar la configuración del Avant en la interfaz gráfica
-				if (!check_override_config()){
-					AvantToGui();
-				}
+						//Comprobamos si es necesario volcar la configuración del Avant en la interfaz gráfica
+						if (!check_override_config()){
+							AvantToGui();
+						}
 
-				ToastMessage toastMessage = new ToastMessage(frame, Variantes.getDeviceName(avant.variante) + " " + Variantes.getVarName(avant.variante) + "  " + resourceLang.getString("msg_connected"), 2000);  //Conectado
-				toastMessage.setVisible(true);
+						ToastMessage toastMessage = new ToastMessage(frame, Variantes.getDeviceName(avant.variante) + " " + Variantes.getVarName(avant.variante) + "  " + resourceLang.getString("msg_connected"), 2000);  //Conectado
+						toastMessage.setVisible(true);
+					}
+				});
 
 			} catch (AvantDeviceNotFound ex) {
 				if (LOGGER.isLoggable(Level.FINE)){

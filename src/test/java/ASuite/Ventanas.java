@@ -14,9 +14,11 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -87,6 +89,18 @@ public class Ventanas {
 		});
 		edt(() -> {});	// the report is written on the EDT once the chooser has closed
 		return pdf.exists() ? Files.readAllBytes(pdf.toPath()) : null;
+	}
+
+	/**
+	 * Plugs the units in (stubs.units back to its default) and waits until the window, having found
+	 * its unit, enables b, which it must do on the event thread.
+	 */
+	public static void enchufa(JButton b) throws Exception {
+		List<Boolean> enEdt = new CopyOnWriteArrayList<Boolean>();
+		edt(() -> b.addPropertyChangeListener("enabled", e -> enEdt.add(SwingUtilities.isEventDispatchThread())));
+		System.clearProperty("stubs.units");
+		espera(b::isEnabled, 10000);
+		assertEquals(Arrays.asList(true), enEdt);
 	}
 
 	/** Waits for the error message that a report not written gives, and closes it. */

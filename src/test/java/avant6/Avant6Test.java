@@ -7,6 +7,7 @@ import static ASuite.Ventanas.cierraNuevas;
 import static ASuite.Ventanas.clave;
 import static ASuite.Ventanas.edt;
 import static ASuite.Ventanas.eligeFila;
+import static ASuite.Ventanas.enchufa;
 import static ASuite.Ventanas.espera;
 import static ASuite.Ventanas.todos;
 import static ASuite.Ventanas.visible;
@@ -69,14 +70,20 @@ public class Avant6Test {
 		cierraNuevas(visibles);
 	}
 
-	/** Opens the window and waits until it has read the unit. */
-	private Avant6 abre() throws Exception {
+	/** Opens the window, as the launcher does. */
+	private Avant6 nueva() throws Exception {
 		ASuite_2[] launcher = new ASuite_2[1];
 		edt(() -> launcher[0] = new ASuite_2());
 		edt(() -> {
 			window = new Avant6(launcher[0]);
 			window.setVisible(true);
 		});
+		return window;
+	}
+
+	/** Opens the window and waits until it has read the unit. */
+	private Avant6 abre() throws Exception {
+		nueva();
 		espera(() -> window.btn_writeConfig.isEnabled() && window.config_ui.equals(window.avant.config), 10000);
 		return window;
 	}
@@ -197,6 +204,14 @@ public class Avant6Test {
 			for (ConfigXML c : new ConfigurationsXML(Variantes.REF_532601).parse(Variantes.getConfigFile(Variantes.REF_532601)))
 				assertFalse(c.name.equals("prueba"));
 		}
+	}
+
+	/** A unit plugged in after the window opened is taken into it. */
+	@Test
+	public void enchufe() throws Exception {
+		System.setProperty("stubs.units", "");
+		enchufa(nueva().btn_readConfig);
+		espera(() -> window.config_ui.equals(window.avant.config), 10000);
 	}
 
 	/** The lock dialog takes a code of exactly four digits. */

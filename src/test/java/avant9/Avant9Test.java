@@ -8,6 +8,7 @@ import static ASuite.Ventanas.cierraNuevas;
 import static ASuite.Ventanas.clave;
 import static ASuite.Ventanas.edt;
 import static ASuite.Ventanas.eligeFila;
+import static ASuite.Ventanas.enchufa;
 import static ASuite.Ventanas.errorPdf;
 import static ASuite.Ventanas.espera;
 import static ASuite.Ventanas.generaPdf;
@@ -184,7 +185,7 @@ public class Avant9Test {
 		return d;
 	}
 
-	/** With no unit plugged in, the chosen reference adapts the window and is kept. */
+	/** With no unit plugged in, the chosen reference adapts the window and is kept until one is. */
 	@Test
 	public void referencia() throws Exception {
 		System.setProperty("stubs.units", "");
@@ -205,6 +206,9 @@ public class Avant9Test {
 		espera(() -> main.variante == Variantes.REF_532001, 5000);
 		assertEquals(Variantes.REF_532001, prefs.getInt("last_avant9_ref", 0));
 		assertEquals(Config.CE_10_0, main.config_ui.uhf_ce);
+
+		enchufa(main.btn_readConfig);
+		assertEquals(Variantes.REF_532031, main.variante);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import static ASuite.Ventanas.cierraNuevas;
 import static ASuite.Ventanas.clave;
 import static ASuite.Ventanas.edt;
 import static ASuite.Ventanas.eligeFila;
+import static ASuite.Ventanas.enchufa;
 import static ASuite.Ventanas.errorPdf;
 import static ASuite.Ventanas.espera;
 import static ASuite.Ventanas.generaPdf;
@@ -266,7 +267,7 @@ public class CalroTorTest {
 		return d;
 	}
 
-	/** With no unit plugged in, the chosen reference adapts the window and is kept. */
+	/** With no unit plugged in, the chosen reference adapts the window and is kept until one is. */
 	@Test
 	public void referencia() throws Exception {
 		System.setProperty("stubs.units", "");
@@ -286,6 +287,9 @@ public class CalroTorTest {
 		espera(() -> busca(frame, JLabel.class, l -> l.getText().endsWith("REF. 532180")), 5000);
 		assertEquals(Variantes.REF_532180, prefs.getInt("last_calrotor_ref", 0));
 		assertEquals(2, busca(frame, JTabbedPane.class, t -> true).getTabCount());	// no Monitor tab
+
+		enchufa(botonVentana("btn_readConfig"));
+		espera(() -> busca(frame, JLabel.class, l -> l.getText().endsWith("REF. 532131")), 5000);
 	}
 
 	/** Data dialog, measuring run over the configured channels, file chooser, the PDF or an error. */
