@@ -28,6 +28,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -119,6 +120,15 @@ public class Ventanas {
 					t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 2, r.y + 2, 1, false));
 				}
 		});
+	}
+
+	/** Saves the window's configuration, with its save button guardar, as a new entry nombre in the dialog of type tipo. */
+	public static void guarda(JButton guardar, Class<? extends Window> tipo, String nombre) throws Exception {
+		SwingUtilities.invokeLater(guardar::doClick);
+		Window s = espera(() -> visible(tipo), 5000);
+		edt(() -> busca(s, JTextField.class, t -> true).setText(nombre));
+		pulsa(ResourceBundle.getBundle("language.MessagesBundle", new Locale("en", "US")).getString("btn_ok"));
+		cerrada(s);
 	}
 
 	/** Deletes the row nombre of the save or open dialog d, confirmed, and closes d with its close button. */

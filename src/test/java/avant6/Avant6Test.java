@@ -9,6 +9,7 @@ import static ASuite.Ventanas.edt;
 import static ASuite.Ventanas.eligeFila;
 import static ASuite.Ventanas.enchufa;
 import static ASuite.Ventanas.espera;
+import static ASuite.Ventanas.guarda;
 import static ASuite.Ventanas.todos;
 import static ASuite.Ventanas.visible;
 import static org.junit.Assert.assertEquals;
@@ -193,12 +194,7 @@ public class Avant6Test {
 
 		// The close button keeps a deletion, as Cancel does, in both dialogs.
 		for (JButton btn : Arrays.asList(w.btn_save, w.btn_open)) {
-			SwingUtilities.invokeLater(w.btn_save::doClick);
-			DialogSave g = espera(() -> visible(DialogSave.class), 10000);
-			edt(() -> {
-				busca(g, JTextField.class, t -> true).setText("prueba");
-				boton(w.resourceLang.getString("btn_ok")).doClick();
-			});
+			guarda(w.btn_save, DialogSave.class, "prueba");
 			SwingUtilities.invokeLater(btn::doClick);
 			borraYCierra(espera(() -> visible(Window.class, v -> v instanceof DialogSave || v instanceof DialogOpen), 10000), "prueba");
 			for (ConfigXML c : new ConfigurationsXML(Variantes.REF_532601).parse(Variantes.getConfigFile(Variantes.REF_532601)))

@@ -12,6 +12,7 @@ import static ASuite.Ventanas.enchufa;
 import static ASuite.Ventanas.errorPdf;
 import static ASuite.Ventanas.espera;
 import static ASuite.Ventanas.generaPdf;
+import static ASuite.Ventanas.guarda;
 import static ASuite.Ventanas.pulsa;
 import static ASuite.Ventanas.responde;
 import static ASuite.Ventanas.todos;
@@ -152,29 +153,20 @@ public class Avant9Test {
 
 		// The close button keeps a deletion, as Cancel does, in both dialogs.
 		for (JButton b : Arrays.asList(main.btn_save, main.btn_open)) {
-			guarda();
+			guarda(main.btn_save, DialogSave.class, "prueba");
 			SwingUtilities.invokeLater(b::doClick);
 			borraYCierra(espera(() -> visible(Window.class, w -> w instanceof DialogSave || w instanceof DialogOpen), 5000), "prueba");
 			assertFalse(new String(Files.readAllBytes(xml.toPath())).contains("\"prueba\""));
 		}
 
 		// An entry with a field that is not a number is dropped, and the window gets the defaults.
-		guarda();
+		guarda(main.btn_save, DialogSave.class, "prueba");
 		Files.write(xml.toPath(), new String(Files.readAllBytes(xml.toPath())).replace("<FM_on>1<", "<FM_on>x<").getBytes());
 		d = eligeEntrada("prueba");
 		pulsa(rb.getString("btn_ok"));
 		cerrada(d);
 		assertEquals(new Config(main.variante), main.config_ui);
 		assertFalse(new String(Files.readAllBytes(xml.toPath())).contains("\"prueba\""));
-	}
-
-	/** Saves the window's configuration as a new entry, prueba. */
-	private void guarda() throws Exception {
-		SwingUtilities.invokeLater(main.btn_save::doClick);
-		Window s = espera(() -> visible(DialogSave.class), 5000);
-		edt(() -> busca(s, JTextField.class, t -> true).setText("prueba"));
-		pulsa(rb.getString("btn_ok"));
-		cerrada(s);
 	}
 
 	/** Opens DialogOpen, selects the entry with that name and gives the dialog. */

@@ -12,6 +12,7 @@ import static ASuite.Ventanas.enchufa;
 import static ASuite.Ventanas.errorPdf;
 import static ASuite.Ventanas.espera;
 import static ASuite.Ventanas.generaPdf;
+import static ASuite.Ventanas.guarda;
 import static ASuite.Ventanas.pulsa;
 import static ASuite.Ventanas.todos;
 import static ASuite.Ventanas.visible;
@@ -248,11 +249,7 @@ public class CalroTorTest {
 
 		// The close button keeps a deletion, as Cancel does, in both dialogs.
 		for (String b : Arrays.asList("btn_saveConfig", "btn_openConfig")) {
-			SwingUtilities.invokeLater(botonVentana("btn_saveConfig")::doClick);
-			Window s = espera(() -> visible(DialogSave.class), 5000);
-			edt(() -> busca(s, JTextField.class, t -> true).setText("prueba"));
-			pulsa(rb.getString("btn_ok"));
-			cerrada(s);
+			guarda(botonVentana("btn_saveConfig"), DialogSave.class, "prueba");
 			SwingUtilities.invokeLater(botonVentana(b)::doClick);
 			borraYCierra(espera(() -> visible(Window.class, w -> w instanceof DialogSave || w instanceof DialogOpen), 5000), "prueba");
 			assertFalse(new String(Files.readAllBytes(xml.toPath())).contains("\"prueba\""));
